@@ -1,4 +1,4 @@
-package com.torrerio.mapping;
+package com.torrerio.ui;
 
 /**
  * <p>

@@ -1,11 +1,11 @@
-package com.torrerio.mapping;
+package com.torrerio.ui;
 
 import java.util.ResourceBundle;
 
 /**
  * The constants are keys into the ui_mapping_resources bundle, not message texts.
  */
-class InternalMappingResource {
+public class InternalMappingResource {
 	public static final String BundleName = "ui_mapping_resources";
 
 	public static final String GlobalIndexOutOfBounds = "Global_IndexOutOfBounds";
@@ -81,7 +81,7 @@ class InternalMappingResource {
 	 * " bad " plus the key's text gives "bad\n" followed by that text. A null or blank message
 	 * adds no prefix.
 	 */
-	static String loadString(String message, String key, String baseBundleName) {
+	public static String loadString(String message, String key, String baseBundleName) {
 
 		String preMsg = "";
 		// The empty branch leaves the prefix as an empty string.
