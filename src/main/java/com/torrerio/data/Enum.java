@@ -17,6 +17,12 @@ public abstract class Enum {
 
 	private int ugcValue;
 
+	/**
+	 * For the relay classes (InternalEnum) that extend this class for its protected statics.
+	 */
+	protected Enum() {
+	}
+
 	protected Enum(int value, int ugcValue) {
 		this.value = value;
 		this.ugcValue = ugcValue;

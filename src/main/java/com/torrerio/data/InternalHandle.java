@@ -19,6 +19,22 @@ public abstract class InternalHandle {
 
 	private long handle = 0;
 
+	private static boolean wrapJLoaded;
+
+	static {
+		LoadWrapJ();
+	}
+
+	/**
+	 * Loads the native wrapper library (WrapJ) once.
+	 */
+	protected static synchronized void LoadWrapJ() {
+		if (!wrapJLoaded) {
+			System.loadLibrary("WrapJ");
+			wrapJLoaded = true;
+		}
+	}
+
 	protected InternalHandle() {
 	}
 

@@ -76,8 +76,8 @@ public class LayerSettingNetCDF extends LayerSetting {
 					"layerSettingGrid", "Global_ArgumentNull",
 					"mapping_resources"));
 
-		// An owner-bound source must still have a live owner, because its color table is read
-		// through getColorTable(), which queries the native layer.
+		// An owner-bound source must still have a live owner, because its values are read through
+		// its getters, which query the native layer.
 		if (netCDFsetting.isOwnerLayer) {
 			if (netCDFsetting.owner == null) {
 				throw new IllegalArgumentException(InternalResource.loadString(
@@ -107,6 +107,13 @@ public class LayerSettingNetCDF extends LayerSetting {
 					InternalHandle.getHandle(temp_1), false);
 		}
 		this.varInfo = new NetCDFVarInfo(netCDFsetting.varInfo);
+		this.specialValueColor = netCDFsetting.getSpecialValueColor();
+		this.specialValue = netCDFsetting.getSpecialValue();
+		this.brightness = netCDFsetting.getBrightness();
+		this.contrast = netCDFsetting.getContrast();
+		this.opaqueRate = netCDFsetting.getOpaqueRate();
+		this.specialValueTransparent = netCDFsetting.isSpecialValueTransparent();
+		this.is_set = netCDFsetting.is_set;
 		this.isOwnerLayer = false;
 	}
 

@@ -107,7 +107,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 	 */
 	protected void checkLicense() {
 		{
-			String[] products = InternalToolkitMapping.getMappingProducts();
+			ArrayList<com.torrerio.data.ProductType> products = InternalToolkitMapping.getMappingProducts();
 			products = InternalToolkitMapping.managerProducts(products);
 			mappingLicense = InternalToolkitMapping.verifyLicense(products);
 

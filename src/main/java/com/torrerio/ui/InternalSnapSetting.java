@@ -1,5 +1,7 @@
 package com.torrerio.ui;
 
+import com.torrerio.mapping.SnapSetting;
+
 /**
  * <p>
  * 捕捉的设置参数

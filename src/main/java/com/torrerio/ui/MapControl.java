@@ -748,7 +748,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         }
         // The raster layer of the setting must be in the current map, matched by name. Otherwise
         // NullPointerException is thrown.
-        if (!map.getLayers().contains(value.getRasterLayer().getName())) {
+        if (!getMap().getLayers().contains(value.getRasterLayer().getName())) {
             throw new NullPointerException(InternalMappingResource.loadString("value.getRasterLayer()",
                     "MapControl_NotContainLayer", "ui_mapping_resources"));
         }
@@ -1366,7 +1366,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                     return;
                 }
                 // Other buttons go to the native layer with their own AWT button number and the
-                // ctrl or shift flag from getMouseFlag.
+                // ctrl and shift flags from getMouseFlag.
                 MapControlNative.jni_mousePressed(nativeHandle, imghandle, e.getButton(), nFlags, e.getX(), e.getY());
                 if (getAction().equals(Action.PAN) && e.getButton() == MouseEvent.BUTTON1) {
                     panning = true;
@@ -2004,10 +2004,10 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
     int getMouseFlag(MouseEvent e) {
         int nFlags = 0;
         if ((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) == MouseEvent.CTRL_DOWN_MASK) {
-            nFlags = 8;
+            nFlags |= 8;
         }
         if ((e.getModifiersEx() & MouseEvent.SHIFT_DOWN_MASK) == MouseEvent.SHIFT_DOWN_MASK) {
-            nFlags = 4;
+            nFlags |= 4;
         }
         return nFlags;
     }
@@ -2144,6 +2144,13 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
 
     protected static void clearEditToolPack(MapControl mapcontrol) {
         MapControlNative.jni_ClearEditToolPack(mapcontrol.nativeHandle);
+    }
+
+    /**
+     * Whether a pan drag is under way: true between a pan press and the next release.
+     */
+    protected static boolean isPanButtonDown(MapControl mapControl) {
+        return mapControl.panning;
     }
 
     /**
@@ -4419,7 +4426,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             return createCardinalCursor;
         }
 
-        public void setCreateCardinal(Cursor cursor) {
+        public static void setCreateCardinal(Cursor cursor) {
             if (null == cursor) {
                 throw new IllegalArgumentException(InternalMappingResource.loadString("cursor",
                         "Global_ArgumentNull", "ui_mapping_resources"));
@@ -5062,7 +5069,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
          * 
          * @param cursor
          */
-        public void setCreateNorthArrow(Cursor cursor) {
+        public static void setCreateNorthArrow(Cursor cursor) {
             if (cursor == null) {
                 throw new IllegalArgumentException(InternalMappingResource.loadString("cursor",
                         "Global_ArgumentNull", "ui_mapping_resources"));
@@ -5101,7 +5108,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
          * 
          * @param cursor
          */
-        public void setCreateGeoLegend(Cursor cursor) {
+        public static void setCreateGeoLegend(Cursor cursor) {
             if (cursor == null) {
                 throw new IllegalArgumentException(InternalMappingResource.loadString("cursor",
                         "Global_ArgumentNull", "ui_mapping_resources"));
@@ -5114,7 +5121,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
          * 
          * @param cursor
          */
-        public void setCreateMapScale(Cursor cursor) {
+        public static void setCreateMapScale(Cursor cursor) {
             if (cursor == null) {
                 throw new IllegalArgumentException(InternalMappingResource.loadString("cursor",
                         "Global_ArgumentNull", "ui_mapping_resources"));
@@ -5128,7 +5135,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             return createBSplineCursor;
         }
 
-        public void setCreateBSpline(Cursor cursor) {
+        public static void setCreateBSpline(Cursor cursor) {
             if (cursor == null) {
                 throw new IllegalArgumentException(InternalMappingResource.loadString("cursor",
                         "Global_ArgumentNull", "ui_mapping_resources"));
@@ -5142,7 +5149,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             return createFreePolylineCursor;
         }
 
-        public void setCreateFreePolyline(Cursor cursor) {
+        public static void setCreateFreePolyline(Cursor cursor) {
             if (cursor == null) {
                 throw new IllegalArgumentException(InternalMappingResource.loadString("cursor",
                         "Global_ArgumentNull", "ui_mapping_resources"));

@@ -1,0 +1,32 @@
+package com.torrerio.mapping;
+
+import com.torrerio.data.Dataset;
+import com.torrerio.data.DatasetType;
+import com.torrerio.data.Datasource;
+import com.torrerio.data.Rectangle2D;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * Passes Dataset's protected statics on to this package.
+ */
+abstract class InternalDataset extends Dataset {
+
+	private InternalDataset() {
+	}
+
+	protected static Dataset createInstance(long handle, DatasetType type, Datasource datasource) {
+		return Dataset.createInstance(handle, type, datasource);
+	}
+
+	protected static boolean getIsVector(Dataset dataset) {
+		return Dataset.getIsVector(dataset);
+	}
+
+	/**
+	 * For the engine stand-in: the handle of new image-dataset content.
+	 */
+	protected static long createImageContent(String name, Rectangle2D bounds, BufferedImage image) {
+		return Dataset.createImageContent(name, bounds, image);
+	}
+}

@@ -1,0 +1,29 @@
+package com.torrerio.ui;
+
+import com.torrerio.data.Enum;
+
+/**
+ * Passes the data module's enum conversions on to this package.
+ */
+abstract class InternalEnum extends Enum {
+
+    private InternalEnum() {
+        super(0, 0);
+    }
+
+    protected static boolean isDefined(Class type, int value) {
+        return Enum.isDefined(type, value);
+    }
+
+    protected static Enum parse(Class type, int value) {
+        return Enum.parse(type, value);
+    }
+
+    protected static Enum parseUGCValue(Class type, int ugcValue) {
+        return Enum.parseUGCValue(type, ugcValue);
+    }
+
+    protected static int getUGCValue(Enum e) {
+        return Enum.getUGCValue(e);
+    }
+}

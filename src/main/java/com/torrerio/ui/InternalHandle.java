@@ -1,0 +1,14 @@
+package com.torrerio.ui;
+
+/**
+ * Passes the data module's handle access on to this package.
+ */
+abstract class InternalHandle extends com.torrerio.data.InternalHandle {
+
+    private InternalHandle() {
+    }
+
+    protected static long getHandle(com.torrerio.data.InternalHandle obj) {
+        return com.torrerio.data.InternalHandle.getHandle(obj);
+    }
+}
