@@ -2,6 +2,7 @@ package com.torrerio.mapping;
 
 import com.torrerio.data.CursorType;
 import com.torrerio.data.Dataset;
+import com.torrerio.data.DatasetGroup;
 import com.torrerio.data.DatasetVector;
 import com.torrerio.data.Datasource;
 import com.torrerio.data.GeoCompound;
@@ -88,6 +89,31 @@ public final class Engine {
 		final TreeSet<Integer> ids = new TreeSet<Integer>();
 	}
 
+	/**
+	 * A layer's thematic map: its type (a ThemeType's UGC value), its expression (the label,
+	 * unique or dot expression), the along-line label options, the value expressions and the
+	 * positions of its elements by id.
+	 */
+	public static final class ThemeObject {
+		int type;
+		String expression = "SmID";
+		boolean alongLine;
+		double alongLineSpaceRatio = 1;
+		String valueExpressions = "";
+		final HashMap<Integer, double[]> elementPositions = new HashMap<Integer, double[]>();
+
+		ThemeObject copy() {
+			ThemeObject copy = new ThemeObject();
+			copy.type = type;
+			copy.expression = expression;
+			copy.alongLine = alongLine;
+			copy.alongLineSpaceRatio = alongLineSpaceRatio;
+			copy.valueExpressions = valueExpressions;
+			copy.elementPositions.putAll(elementPositions);
+			return copy;
+		}
+	}
+
 	/** The engine object kept under a handle, or null when the handle holds something else. */
 	public static <T> T get(long handle, Class<T> type) {
 		Object content = com.torrerio.data.InternalHandle.getContent(handle);
@@ -172,6 +198,47 @@ public final class Engine {
 		}
 		Datasource datasource = workspace.getDatasources().get(datasourceAlias);
 		return datasource == null ? null : datasource.getDatasets().get(datasetName);
+	}
+
+	/**
+	 * Makes a layer over a dataset and puts it into a layer collection at an index (-1: at the
+	 * end). Its name is dataset@datasource, its caption the dataset's name.
+	 */
+	public static long newLayer(long layersHandle, Dataset dataset, int index) {
+		LayerObject layer = new LayerObject();
+		layer.layersHandle = layersHandle;
+		layer.datasetHandle = handleOf(dataset);
+		layer.name = dataset.getName() + "@" + dataset.getDatasource().getAlias();
+		layer.caption = dataset.getName();
+		return insert(layersHandle, layer, index);
+	}
+
+	/**
+	 * Makes a chart layer over a dataset group, with one vector sub-layer per dataset (not in
+	 * the collection), and puts it into a layer collection at an index (-1: at the end).
+	 */
+	public static long newChartLayer(long layersHandle, DatasetGroup group, int index) {
+		LayerObject layer = new LayerObject();
+		layer.layersHandle = layersHandle;
+		layer.datasetGroupHandle = handleOf(group);
+		layer.name = group.getName() + "@" + group.getDatasource().getAlias();
+		layer.caption = group.getName();
+		for (int i = 0; i < group.getCount(); i++) {
+			LayerObject subLayer = new LayerObject();
+			subLayer.layersHandle = layersHandle;
+			subLayer.datasetHandle = handleOf(group.get(i));
+			subLayer.name = group.get(i).getName() + "@" + group.getDatasource().getAlias();
+			subLayer.caption = group.get(i).getName();
+			layer.subLayers.add(put(subLayer));
+		}
+		return insert(layersHandle, layer, index);
+	}
+
+	private static long insert(long layersHandle, LayerObject layer, int index) {
+		LayersObject layers = get(layersHandle, LayersObject.class);
+		long handle = put(layer);
+		layers.layers.add(index < 0 ? layers.layers.size() : index, handle);
+		return handle;
 	}
 
 	public static MapObject mapOfLayer(LayerObject layer) {
