@@ -1,6 +1,8 @@
 package com.torrerio;
 
 import com.torrerio.data.CursorType;
+import com.torrerio.data.DatasetGrid;
+import com.torrerio.data.DatasetGridInfo;
 import com.torrerio.data.DatasetType;
 import com.torrerio.data.DatasetVector;
 import com.torrerio.data.DatasetVectorInfo;
@@ -55,6 +57,14 @@ public final class Fixture {
 			xml.append("<layer datasource=\"mem\" dataset=\"").append(dataset).append("\"/>");
 		}
 		return xml.append("</map>").toString();
+	}
+
+	/** Opens a NetCDF datasource "nc" in the workspace, with a 4 x 3 grid "Grid". */
+	public static DatasetGrid netCDF(Workspace workspace) {
+		DatasourceConnectionInfo info = new DatasourceConnectionInfo();
+		info.setAlias("nc");
+		info.setEngineType(EngineType.NetCDF);
+		return workspace.getDatasources().open(info).getDatasets().create(new DatasetGridInfo("Grid", 4, 3));
 	}
 
 	public static Point2Ds points(double... xy) {

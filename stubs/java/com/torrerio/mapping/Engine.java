@@ -251,6 +251,25 @@ public final class Engine {
 		return map == null ? null : dataset(map, layer.datasetHandle);
 	}
 
+	/** The record ids selected in a layer; the layer's selection is made when it has none. */
+	public static TreeSet<Integer> selectedIds(long layerHandle) {
+		LayerObject layer = get(layerHandle, LayerObject.class);
+		SelectionObject selection = get(layer.selectionHandle, SelectionObject.class);
+		if (selection == null) {
+			selection = new SelectionObject();
+			selection.datasetHandle = layer.datasetHandle;
+			selection.layerHandle = layerHandle;
+			layer.selectionHandle = put(selection);
+		}
+		return selection.ids;
+	}
+
+	/** Sets the size in pixels of the image the map is drawn into (the view's size). */
+	public static void setImageSize(MapObject map, int width, int height) {
+		map.width = width;
+		map.height = height;
+	}
+
 	// ---- records ----
 
 	/** One record of a vector dataset: its id and an owned copy of its geometry. */
@@ -580,6 +599,12 @@ public final class Engine {
 				boolean selected = selection != null && selection.ids.contains(record.id);
 				draw(g, map, record.geometry, selected ? Color.blue : lineColor(layer.styleHandle, Color.darkGray),
 						selected ? new Color(120, 160, 255) : fillColor(layer.styleHandle, new Color(200, 220, 180)));
+			}
+		}
+		TreeSet<Integer> highlighted = property(layer.properties, "Highlighted", new TreeSet<Integer>());
+		for (Record record : records) {
+			if (highlighted.contains(record.id)) {
+				draw(g, map, record.geometry, Color.orange, Color.yellow);
 			}
 		}
 		dispose(records);

@@ -59,6 +59,43 @@ public class Recordset extends InternalHandleDisposable {
 	}
 
 	/**
+	 * Records are changed in place; nothing is to be prepared.
+	 */
+	public boolean edit() {
+		return true;
+	}
+
+	/**
+	 * Deletes the current record from the dataset; the cursor moves onto the next one.
+	 */
+	public boolean delete() {
+		Content content = content();
+		if (isEOF()) {
+			return false;
+		}
+		GeometryContent geometry = content.dataset.content().records.remove(getID());
+		if (geometry != null) {
+			geometry.free();
+		}
+		content.ids.remove(content.position);
+		return geometry != null;
+	}
+
+	/**
+	 * Replaces the geometry of the current record with a copy of the one given.
+	 */
+	public boolean setGeometry(Geometry geometry) {
+		if (isEOF()) {
+			return false;
+		}
+		GeometryContent old = content().dataset.content().records.put(getID(), geometry.content().copy());
+		if (old != null) {
+			old.free();
+		}
+		return true;
+	}
+
+	/**
 	 * The SmID of the current record.
 	 */
 	public int getID() {
