@@ -139,6 +139,12 @@ public final class Engine {
 		return value;
 	}
 
+	/** Moves the content of a copy the caller handed over into the engine's own object. */
+	public static void adopt(long ownHandle, long copyHandle) {
+		com.torrerio.data.InternalHandle.setContent(ownHandle, com.torrerio.data.InternalHandle.getContent(copyHandle));
+		free(copyHandle);
+	}
+
 	public static long handleOf(com.torrerio.data.InternalHandle object) {
 		return InternalHandle.getHandle(object);
 	}

@@ -50,12 +50,6 @@ final class LayerStandIn {
 		return Engine.get(layer(layerHandle).themeHandle, Engine.ThemeObject.class);
 	}
 
-	/** Moves the content of a copy the caller handed over into the layer's own object. */
-	private static void adopt(long ownHandle, long copyHandle) {
-		com.torrerio.data.InternalHandle.setContent(ownHandle, com.torrerio.data.InternalHandle.getContent(copyHandle));
-		Engine.free(copyHandle);
-	}
-
 	/** The layer's own region under the key, empty until one is set. */
 	static long region(long layerHandle, String key) {
 		if (get(layerHandle, key, 0L) == 0) {
@@ -551,7 +545,7 @@ final class LayerStandIn {
 
 	/** Takes the copy the caller made as the layer's style. */
 	static void jni_SetStyle(long layerHandle, long styleHandle) {
-		adopt(jni_GetStyle(layerHandle), styleHandle);
+		Engine.adopt(jni_GetStyle(layerHandle), styleHandle);
 	}
 
 	// ---- grid and NetCDF settings ----
@@ -564,7 +558,7 @@ final class LayerStandIn {
 	}
 
 	static void jni_SetColorTable(long layerHandle, long value) {
-		adopt(jni_GetColorTable(layerHandle), value);
+		Engine.adopt(jni_GetColorTable(layerHandle), value);
 	}
 
 	static long jni_GetColorDictTable(long layerHandle) {
@@ -575,7 +569,7 @@ final class LayerStandIn {
 	}
 
 	static void jni_SetColorDictTable(long layerHandle, long value) {
-		adopt(jni_GetColorDictTable(layerHandle), value);
+		Engine.adopt(jni_GetColorDictTable(layerHandle), value);
 	}
 
 	static int jni_GetGridSpecialValueColor(long layerHandle) {

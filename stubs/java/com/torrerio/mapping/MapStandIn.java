@@ -650,12 +650,7 @@ final class MapStandIn {
 
 	/** Takes over the style copy it is given, copying it into the map's own style. */
 	static void jni_SetBackgroundStyle(long mapHandle, long styleHandle) {
-		GeoStyle source = InternalGeoStyle.createInstance(styleHandle);
-		GeoStyle own = InternalGeoStyle.createInstance(jni_GetBackGroundStyle(mapHandle));
-		own.setLineColor(source.getLineColor());
-		own.setFillForeColor(source.getFillForeColor());
-		own.setLineWidth(source.getLineWidth());
-		Engine.free(styleHandle);
+		Engine.adopt(jni_GetBackGroundStyle(mapHandle), styleHandle);
 	}
 
 	static int jni_GetColorMode(long mapHandle) {
