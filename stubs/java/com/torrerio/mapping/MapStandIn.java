@@ -648,7 +648,7 @@ final class MapStandIn {
 		return own;
 	}
 
-	/** Takes over the style copy it is given, copying it into the map's own style. */
+	/** Takes over the style copy it is given: its content becomes the map's own style. */
 	static void jni_SetBackgroundStyle(long mapHandle, long styleHandle) {
 		Engine.adopt(jni_GetBackGroundStyle(mapHandle), styleHandle);
 	}
