@@ -124,6 +124,7 @@ final class MapControlStandIn {
         ControlObject c = new ControlObject();
         c.control = mapControl;
         c.mapHandle = Engine.newMap();
+        Engine.setImageSize(map(c), mapControl.getWidth(), mapControl.getHeight());
         return Engine.put(c);
     }
 
@@ -196,6 +197,7 @@ final class MapControlStandIn {
 
     static void jni_OnSize(long h, long img) {
         render(control(h), img, true);
+        MapControl.mapControlInvalidate(control(h).control);
     }
 
     static void jni_OnTimer(long h, long img, int timerId) {
@@ -1364,6 +1366,10 @@ final class MapControlStandIn {
 
     static void jni_SetEditHandleType(long h, int type, boolean value) {
         control(h).handleTypes.put(type, value);
+    }
+
+    static boolean jni_GetEditHandleType(long h, int type) {
+        return handleShown(control(h), type);
     }
 
     // ---- editable layers ----

@@ -1240,7 +1240,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 			MapNative.jni_SetWorkspace(getHandle(), handle);
 			workspace = value;
 		}
-		if (!mapXml.trim().equals("")) {
+		if (workspace != null && !mapXml.trim().equals("")) {
 			fromXML(mapXml);
 		}
 	}

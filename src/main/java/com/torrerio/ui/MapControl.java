@@ -1659,6 +1659,8 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
      * 释放此控件使用的资源
      */
     public void dispose() {
+        stopZoomRefreshTimer();
+        stopPanMapTimer();
         // Java wrappers let go of their native handles before the native control is deleted, so
         // none of them keeps a handle to freed memory.
         clearHandle();
@@ -1928,6 +1930,10 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
 
     private void setZoomRefreshFlag(boolean value) {
         MapControlNative.jni_SetZoomRefreshFlag(nativeHandle, value);
+    }
+
+    long getHandle() {
+        return nativeHandle;
     }
 
     private void startZoomRefreshTimer() {

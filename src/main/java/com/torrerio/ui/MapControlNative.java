@@ -69,6 +69,8 @@ class MapControlNative {
 
     public native static void jni_SetEditHandleType(long handle, int type, boolean value);
 
+    public native static boolean jni_GetEditHandleType(long handle, int type);
+
     // Edit commands
 
     public native static boolean jni_Copy(long handle);

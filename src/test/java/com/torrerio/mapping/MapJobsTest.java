@@ -91,6 +91,10 @@ public class MapJobsTest {
 		Layers layers = map.getLayers();
 		assertEquals(3, layers.getCount());
 		assertSame(other.getDatasources().get("mem").getDatasets().get("Points"), layers.get(0).getDataset());
+		map.setWorkspace(null);
+		assertNull(map.getWorkspace());
+		map.setWorkspace(other);
+		assertEquals(0, map.getLayers().getCount());
 		Workspace third = Fixture.workspace();
 		other.dispose();
 		assertThrows(IllegalStateException.class, () -> map.setWorkspace(third));

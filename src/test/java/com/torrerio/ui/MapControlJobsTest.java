@@ -189,6 +189,30 @@ public class MapControlJobsTest {
     }
 
     @Test
+    public void j1j20AControlShownWithoutRefreshPaintsAtItsSize() throws Exception {
+        MapControl shown = new MapControl(workspace);
+        JFrame window = new JFrame();
+        BufferedImage image = new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB);
+        edt(() -> {
+            shown.setPreferredSize(new Dimension(300, 150));
+            window.getContentPane().add(shown);
+            window.pack();
+            window.setVisible(true);
+            shown.getMap().fromXML(Fixture.xml("Regions"));
+            shown.getMap().setViewBounds(new Rectangle2D(0, 0, 100, 100));
+        });
+        edt(() -> shown.paint(image.getGraphics()));
+        Rectangle2D view = shown.getMap().getViewBounds();
+        assertEquals(0, view.getBottom(), 1e-6);
+        assertEquals(100, view.getTop(), 1e-6);
+        assertFalse(Color.black.getRGB() == image.getRGB(150, 75));
+        edt(() -> {
+            shown.dispose();
+            window.dispose();
+        });
+    }
+
+    @Test
     public void j2GetMapIsTheMapShown() throws Exception {
         assertSame(map, control.getMap());
         assertSame(workspace, map.getWorkspace());
@@ -489,11 +513,12 @@ public class MapControlJobsTest {
         EditHandleOptions options = control.getHandleOptions();
         assertTrue(options.get(EditHandleType.VERTEX));
         options.set(EditHandleType.VERTEX, false);
-        control.setHandleOptions(options);
         act(Action.VERTEXEDIT);
         drag(0, 90, 110, 100, 100);
         assertEquals(0, events.size());
         assertEquals(40, bounds("Regions", 1).getTop(), 1e-9);
+        control.setHandleOptions(new EditHandleOptions(null));
+        assertTrue(options.get(EditHandleType.VERTEX));
         fails(IllegalArgumentException.class, () -> control.setHandleOptions(null));
     }
 
@@ -605,7 +630,17 @@ public class MapControlJobsTest {
         Rectangle2D view = map.getViewBounds();
         assertEquals(300, view.getWidth(), 1e-6);
         assertEquals(100, view.getHeight(), 1e-6);
-        edt(() -> control.dispose());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        ArrayList<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        edt(() -> {
+            control.dispatchEvent(new MouseWheelEvent(control, MouseEvent.MOUSE_WHEEL, 0L, 0, 60, 60, 0, false,
+                    MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+            control.dispose();
+        });
+        Thread.sleep(600);
+        edt(() -> Thread.setDefaultUncaughtExceptionHandler(handler));
+        assertEquals(0, thrown.size());
         fails(IllegalStateException.class, () -> control.getMap());
         fails(IllegalStateException.class, () -> map.getName());
         control.dispose();
