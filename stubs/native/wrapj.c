@@ -23,7 +23,6 @@ static const char *bindings[] = {
 	"com/torrerio/mapping/SelectionNative",
 	"com/torrerio/mapping/ThemeNative",
 	"com/torrerio/mapping/SnapSettingNative",
-	"com/torrerio/mapping/MapOverlapDisplayedOptionsNative",
 	"com/torrerio/ui/MapControlNative",
 	"com/torrerio/ui/VectorizationSettingNative",
 	NULL

@@ -16,8 +16,18 @@ import com.torrerio.data.Geometry;
 import com.torrerio.data.Point2D;
 import com.torrerio.data.Point2Ds;
 import com.torrerio.data.Recordset;
+import com.torrerio.data.Rectangle2D;
 import com.torrerio.data.Workspace;
 import com.torrerio.mapping.Map;
+import com.torrerio.ui.MapControl;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.util.function.Consumer;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * The data the tests share: a workspace with an in-memory datasource "mem" holding three
@@ -57,6 +67,39 @@ public final class Fixture {
 			xml.append("<layer datasource=\"mem\" dataset=\"").append(dataset).append("\"/>");
 		}
 		return xml.append("</map>").toString();
+	}
+
+	/**
+	 * What a 100 x 100 pixel MapControl draws of the map above (view (0, 0)-(100, 100), so map
+	 * (x, y) is pixel (x, 100 - y)) once the job has set the map up.
+	 */
+	public static BufferedImage shown(Consumer<Map> job) {
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				JFrame frame = new JFrame();
+				MapControl control = new MapControl(workspace());
+				control.setPreferredSize(new Dimension(100, 100));
+				frame.add(control);
+				frame.pack();
+				Map map = control.getMap();
+				map.fromXML(xml("Points", "Lines", "Regions"));
+				map.setViewBounds(new Rectangle2D(0, 0, 100, 100));
+				job.accept(map);
+				map.refresh();
+				control.paint(image.getGraphics());
+				control.dispose();
+				frame.dispose();
+			});
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return image;
+	}
+
+	/** Whether something other than the white background shows at map (x, y) of a picture of shown. */
+	public static boolean drawn(BufferedImage image, int x, int y) {
+		return image.getRGB(x, 100 - y) != Color.white.getRGB();
 	}
 
 	/** Opens a NetCDF datasource "nc" in the workspace, with a 4 x 3 grid "Grid". */

@@ -4,7 +4,6 @@ import com.torrerio.data.CursorType;
 import com.torrerio.data.Dataset;
 import com.torrerio.data.DatasetGroup;
 import com.torrerio.data.DatasetVector;
-import com.torrerio.data.Datasource;
 import com.torrerio.data.GeoCompound;
 import com.torrerio.data.GeoLine;
 import com.torrerio.data.GeoPoint;
@@ -16,17 +15,24 @@ import com.torrerio.data.Point2D;
 import com.torrerio.data.Point2Ds;
 import com.torrerio.data.Recordset;
 import com.torrerio.data.Rectangle2D;
+import com.torrerio.data.TextPart;
 import com.torrerio.data.Workspace;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native map engine: the engine's objects (maps, layer collections, layers,
@@ -101,17 +107,6 @@ public final class Engine {
 		double alongLineSpaceRatio = 1;
 		String valueExpressions = "";
 		final HashMap<Integer, double[]> elementPositions = new HashMap<Integer, double[]>();
-
-		ThemeObject copy() {
-			ThemeObject copy = new ThemeObject();
-			copy.type = type;
-			copy.expression = expression;
-			copy.alongLine = alongLine;
-			copy.alongLineSpaceRatio = alongLineSpaceRatio;
-			copy.valueExpressions = valueExpressions;
-			copy.elementPositions.putAll(elementPositions);
-			return copy;
-		}
 	}
 
 	/** The engine object kept under a handle, or null when the handle holds something else. */
@@ -195,15 +190,6 @@ public final class Engine {
 	public static Dataset dataset(MapObject map, long datasetHandle) {
 		Workspace workspace = workspace(map);
 		return workspace == null ? null : InternalToolkitMapping.toManageDataset(workspace, datasetHandle);
-	}
-
-	public static Dataset dataset(MapObject map, String datasourceAlias, String datasetName) {
-		Workspace workspace = workspace(map);
-		if (workspace == null) {
-			return null;
-		}
-		Datasource datasource = workspace.getDatasources().get(datasourceAlias);
-		return datasource == null ? null : datasource.getDatasets().get(datasetName);
 	}
 
 	/**
@@ -305,6 +291,33 @@ public final class Engine {
 		return result;
 	}
 
+	/** A display filter that the stand-in reads: a comparison of SmID with a number. */
+	private static final Pattern SMID_FILTER = Pattern.compile("\\s*SmID\\s*(<>|<=|>=|=|<|>)\\s*([-+]?\\d+(\\.\\d+)?)\\s*",
+			Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * The records a layer shows: those of its dataset that its display filter accepts. Only a
+	 * comparison of SmID with a number is read; any other filter, or none, accepts all.
+	 */
+	public static ArrayList<Record> shownRecords(LayerObject layer) {
+		long filterHandle = property(layer.properties, "DisplayFilter", 0L);
+		Matcher filter = SMID_FILTER.matcher(filterHandle == 0 ? ""
+				: InternalQueryParameter.createInstance(filterHandle).getAttributeFilter());
+		boolean read = filter.matches();
+		String operator = read ? filter.group(1) : "<=>";
+		double value = read ? Double.parseDouble(filter.group(2)) : 0;
+		ArrayList<Record> result = new ArrayList<Record>();
+		for (Record record : records(dataset(layer))) {
+			int c = Double.compare(record.id, value);
+			if (operator.contains("<") && c < 0 || operator.contains(">") && c > 0 || operator.contains("=") && c == 0) {
+				result.add(record);
+			} else {
+				record.geometry.dispose();
+			}
+		}
+		return result;
+	}
+
 	public static void dispose(ArrayList<Record> records) {
 		for (Record record : records) {
 			record.geometry.dispose();
@@ -313,13 +326,21 @@ public final class Engine {
 
 	// ---- the view model ----
 
-	/** The map scale (1 : n as 1/n) that the resolution gives at the map's DPI, in metres. */
+	/** Metres per coordinate unit, by the Unit's UGC value (mm, m, km, foot, mile, degree at the equator). */
+	private static final double[] METRES = { 1, 0.001, 1, 1000, 0.3048, 1609.344, 111319.49 };
+
+	private static double metres(MapObject map) {
+		int unit = property(map.properties, "CoordUnit", 2);
+		return unit > 0 && unit < METRES.length ? METRES[unit] : 1;
+	}
+
+	/** The map scale (1 : n as 1/n) that the resolution, in the map's coordinate unit, gives at its DPI. */
 	public static double scale(MapObject map) {
-		return 0.0254 / (map.dpi * map.resolution);
+		return 0.0254 / (map.dpi * map.resolution * metres(map));
 	}
 
 	public static void setScale(MapObject map, double scale) {
-		map.resolution = 0.0254 / (map.dpi * scale);
+		map.resolution = 0.0254 / (map.dpi * scale * metres(map));
 	}
 
 	public static Rectangle2D viewBounds(MapObject map) {
@@ -467,16 +488,30 @@ public final class Engine {
 			}
 			return;
 		}
+		if (geometry instanceof GeoPoint) {
+			double[] p = mapToPixel(map, ((GeoPoint) geometry).getX(), ((GeoPoint) geometry).getY());
+			g.setColor(fill);
+			g.fillOval((int) p[0] - 3, (int) p[1] - 3, 7, 7);
+			g.setColor(line);
+			g.drawOval((int) p[0] - 3, (int) p[1] - 3, 7, 7);
+			return;
+		}
+		Path2D.Double path = path(map, geometry);
+		if (geometry instanceof GeoRegion) {
+			g.setColor(fill);
+			g.fill(path);
+		}
+		g.setColor(line);
+		g.draw(path);
+	}
+
+	/** The outline of a line or region (its parts closed) in pixels of the map's view. */
+	private static Path2D.Double path(MapObject map, Geometry geometry) {
 		Path2D.Double path = new Path2D.Double(Path2D.WIND_EVEN_ODD);
 		for (double[] part : parts(geometry)) {
 			for (int i = 0; i < part.length / 2; i++) {
 				double[] p = mapToPixel(map, part[i * 2], part[i * 2 + 1]);
-				if (geometry instanceof GeoPoint) {
-					g.setColor(fill);
-					g.fillOval((int) p[0] - 3, (int) p[1] - 3, 7, 7);
-					g.setColor(line);
-					g.drawOval((int) p[0] - 3, (int) p[1] - 3, 7, 7);
-				} else if (i == 0) {
+				if (i == 0) {
 					path.moveTo(p[0], p[1]);
 				} else {
 					path.lineTo(p[0], p[1]);
@@ -486,12 +521,69 @@ public final class Engine {
 				path.closePath();
 			}
 		}
-		if (geometry instanceof GeoRegion) {
-			g.setColor(fill);
-			g.fill(path);
+		return path;
+	}
+
+	/** Narrows the drawing to the clip region of a map's or layer's properties, when enabled and not empty. */
+	private static void clip(Graphics2D g, MapObject map, HashMap<String, Object> properties) {
+		long region = property(properties, "ClipRegion", 0L);
+		if (property(properties, "ClipRegionEnabled", false) && region != 0
+				&& !((GeoRegion) InternalGeometry.createInstance(region)).isEmpty()) {
+			g.clip(path(map, InternalGeometry.createInstance(region)));
 		}
-		g.setColor(line);
-		g.draw(path);
+	}
+
+	/**
+	 * Whether a text's box on screen overlaps a text already drawn (boxes in drawn; null: overlap
+	 * is shown). A text that does not joins them; other geometries never overlap.
+	 */
+	private static boolean overlapsDrawnText(Graphics2D g, MapObject map, Geometry geometry, ArrayList<Rectangle> drawn) {
+		ArrayList<Rectangle> boxes = new ArrayList<Rectangle>();
+		for (int i = 0; drawn != null && geometry instanceof GeoText && i < ((GeoText) geometry).getPartCount(); i++) {
+			TextPart part = ((GeoText) geometry).getPart(i);
+			double[] p = mapToPixel(map, part.getX(), part.getY());
+			Rectangle box = g.getFontMetrics().getStringBounds(part.getText(), g).getBounds();
+			box.translate((int) p[0], (int) p[1]);
+			for (Rectangle other : drawn) {
+				if (other.intersects(box)) {
+					return true;
+				}
+			}
+			boxes.add(box);
+		}
+		if (drawn != null) {
+			drawn.addAll(boxes);
+		}
+		return false;
+	}
+
+	/**
+	 * Draws a visible grid in its solid style's line colour (gray without one): lines, or points
+	 * at the crossings, every spacing across the view. A grid denser than 2 pixels is left out.
+	 */
+	private static void drawGrid(Graphics2D g, MapObject map, GridSetting grid) {
+		double dx = grid.getHorizontalSpacing();
+		double dy = grid.getVerticalSpacing();
+		if (!grid.isVisible() || dx / map.resolution < 2 || dy / map.resolution < 2) {
+			return;
+		}
+		GeoStyle style = grid.getSolidStyle();
+		g.setColor(style == null || style.getLineColor() == null ? Color.gray : style.getLineColor());
+		g.setStroke(new BasicStroke());
+		Rectangle2D view = viewBounds(map);
+		for (double x = Math.floor(view.getLeft() / dx) * dx; x <= view.getRight(); x += dx) {
+			for (double y = Math.floor(view.getBottom() / dy) * dy; y <= view.getTop(); y += dy) {
+				double[] p = mapToPixel(map, x, y);
+				if (grid.getType() == GridType.POINT) {
+					g.fillRect((int) p[0] - 1, (int) p[1] - 1, 3, 3);
+				} else {
+					double[] right = mapToPixel(map, x + dx, y);
+					double[] up = mapToPixel(map, x, y + dy);
+					g.drawLine((int) p[0], (int) p[1], (int) right[0], (int) right[1]);
+					g.drawLine((int) p[0], (int) p[1], (int) up[0], (int) up[1]);
+				}
+			}
+		}
 	}
 
 	public static Color lineColor(long styleHandle, Color otherwise) {
@@ -518,8 +610,10 @@ public final class Engine {
 
 	/**
 	 * Draws a map into an image as the engine does, firing the map's and layers' callbacks: the
-	 * background, each visible layer from the bottom one up with its selection, then the
-	 * tracking layer. Returns false when a drawing listener cancelled.
+	 * background (unless it is not to be painted), each visible layer from the bottom one up with
+	 * its selection, and the visible grid, within the map's clip region; then the tracking layer.
+	 * While overlap is not displayed, a text overlapping one drawn before is left out. Returns
+	 * false when a drawing listener cancelled.
 	 */
 	public static boolean drawMap(MapObject map, BufferedImage image) {
 		ArrayList<Map> wrappers = wrappers(map);
@@ -535,8 +629,12 @@ public final class Engine {
 		map.width = image.getWidth();
 		map.height = image.getHeight();
 		Graphics2D g = image.createGraphics();
-		g.setColor(fillColor(property(map.properties, "BackgroundStyle", 0L), Color.white));
-		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		if (property(map.properties, "PaintBackground", true)) {
+			g.setColor(fillColor(property(map.properties, "BackgroundStyle", 0L), Color.white));
+			g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		}
+		clip(g, map, map.properties);
+		ArrayList<Rectangle> texts = property(map.properties, "OverlapDisplayed", false) ? null : new ArrayList<Rectangle>();
 		LayersObject layers = get(map.layersHandle, LayersObject.class);
 		Layers layersWrapper = layers.wrapper != null && InternalHandle.getHandle(layers.wrapper) != 0 ? layers.wrapper
 				: null;
@@ -555,7 +653,7 @@ public final class Engine {
 					continue;
 				}
 			}
-			drawLayer(g, map, layer);
+			drawLayer(g, map, layer, texts);
 			if (layersWrapper != null) {
 				Layers.layerDrawnCallBack(layersWrapper, i);
 			}
@@ -566,6 +664,10 @@ public final class Engine {
 				cancelled |= readCell(cell);
 			}
 		}
+		for (Map wrapper : wrappers) {
+			drawGrid(g, map, wrapper.getGrid());
+		}
+		g.setClip(null);
 		for (Map wrapper : wrappers) {
 			long cell = newCell(false);
 			Map.trackingLayerDrawingCallBack(wrapper, cell);
@@ -582,18 +684,29 @@ public final class Engine {
 	}
 
 	/**
-	 * Draws the records of a layer in its style, asking the element drawing listeners about each
-	 * one, then its selected records in the selection colour. A chart layer draws its
-	 * sub-layers.
+	 * Draws the records a layer shows in its style, asking the element drawing listeners about
+	 * each one, then its selected records in the selection colour, within its clip region and at
+	 * its opacity. A geometry smaller on screen than the layer's minimum visible size (pixels) and
+	 * an overlapping text (see drawMap) are left out. A chart layer draws its sub-layers.
 	 */
-	private static void drawLayer(Graphics2D g, MapObject map, LayerObject layer) {
+	private static void drawLayer(Graphics2D g, MapObject map, LayerObject layer, ArrayList<Rectangle> texts) {
+		Shape clip = g.getClip();
+		Composite composite = g.getComposite();
+		clip(g, map, layer.properties);
+		g.setComposite(AlphaComposite.SrcOver.derive(((AlphaComposite) composite).getAlpha()
+				* property(layer.properties, "OpaqueRate", 100) / 100f));
 		for (long subLayer : layer.subLayers) {
-			drawLayer(g, map, get(subLayer, LayerObject.class));
+			drawLayer(g, map, get(subLayer, LayerObject.class), texts);
 		}
-		ArrayList<Record> records = records(dataset(map, layer.datasetHandle));
+		double minSize = property(layer.properties, "MinVisibleGeometrySize", 0.0) * map.resolution;
+		ArrayList<Record> records = shownRecords(layer);
 		SelectionObject selection = get(layer.selectionHandle, SelectionObject.class);
 		setStroke(g, layer.styleHandle);
 		for (Record record : records) {
+			Rectangle2D bounds = record.geometry.getBounds();
+			if (Math.max(bounds.getWidth(), bounds.getHeight()) < minSize) {
+				continue;
+			}
 			boolean cancel = false;
 			long geometryHandle = handleOf(record.geometry);
 			for (long token : layer.elementDrawingTokens) {
@@ -601,7 +714,7 @@ public final class Engine {
 				Layer.elementDrawingCallBack(get(token, Layer.class), geometryHandle, new Object[0], 0, cell);
 				cancel = readCell(cell);
 			}
-			if (!cancel) {
+			if (!cancel && !overlapsDrawnText(g, map, record.geometry, texts)) {
 				boolean selected = selection != null && selection.ids.contains(record.id);
 				draw(g, map, record.geometry, selected ? Color.blue : lineColor(layer.styleHandle, Color.darkGray),
 						selected ? new Color(120, 160, 255) : fillColor(layer.styleHandle, new Color(200, 220, 180)));
@@ -613,6 +726,8 @@ public final class Engine {
 				draw(g, map, record.geometry, Color.orange, Color.yellow);
 			}
 		}
+		g.setClip(clip);
+		g.setComposite(composite);
 		dispose(records);
 	}
 }

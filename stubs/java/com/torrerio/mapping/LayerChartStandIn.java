@@ -100,10 +100,6 @@ final class LayerChartStandIn {
 		return false;
 	}
 
-	static void jni_SetEditGeometryCompleted(long layerHandle, boolean isCompleted) {
-		LayerStandIn.layer(layerHandle).properties.put("EditGeometryCompleted", isCompleted);
-	}
-
 	static void jni_SetEditAttributeCompleted(long layerHandle, boolean isCompleted) {
 		LayerStandIn.layer(layerHandle).properties.put("EditAttributeCompleted", isCompleted);
 	}

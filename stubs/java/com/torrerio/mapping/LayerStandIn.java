@@ -66,10 +66,10 @@ final class LayerStandIn {
 		empty.dispose();
 	}
 
-	/** The ids of the layer's records whose geometry lies within the tolerance of the point. */
+	/** The ids of the records the layer shows whose geometry lies within the tolerance of the point. */
 	static TreeSet<Integer> hits(Engine.LayerObject layer, double x, double y, double tolerance) {
 		TreeSet<Integer> result = new TreeSet<Integer>();
-		ArrayList<Engine.Record> records = Engine.records(Engine.dataset(layer));
+		ArrayList<Engine.Record> records = Engine.shownRecords(layer);
 		for (Engine.Record record : records) {
 			if (Engine.distance(record.geometry, x, y) <= tolerance) {
 				result.add(record.id);
@@ -472,7 +472,7 @@ final class LayerStandIn {
 			String expression) {
 		Engine.ThemeObject theme = theme(layerHandle);
 		ArrayList<Long> result = new ArrayList<Long>();
-		ArrayList<Engine.Record> records = Engine.records(Engine.dataset(layer(layerHandle)));
+		ArrayList<Engine.Record> records = Engine.shownRecords(layer(layerHandle));
 		for (Engine.Record record : records) {
 			GeoText text = label(theme, record.id, record.geometry);
 			if (text == null && record.geometry instanceof GeoText) {
@@ -503,7 +503,7 @@ final class LayerStandIn {
 	static long[] jni_GetGeoCompoundHitTest(long layerHandle, double x, double y, double tolerance, long limitField,
 			String expression) {
 		ArrayList<Long> result = new ArrayList<Long>();
-		ArrayList<Engine.Record> records = Engine.records(Engine.dataset(layer(layerHandle)));
+		ArrayList<Engine.Record> records = Engine.shownRecords(layer(layerHandle));
 		for (Engine.Record record : records) {
 			if (Engine.distance(record.geometry, x, y) <= tolerance) {
 				GeoCompound compound = new GeoCompound();

@@ -7,7 +7,6 @@ import com.torrerio.data.Datasource;
 import com.torrerio.data.GeoRegion;
 import com.torrerio.data.GeoStyle;
 import com.torrerio.data.Geometry;
-import com.torrerio.data.PrjCoordSys;
 import com.torrerio.data.Recordset;
 import com.torrerio.data.Rectangle2D;
 import com.torrerio.data.Workspace;
@@ -511,7 +510,6 @@ final class MapStandIn {
 		map(mapHandle).resolution /= ratio;
 	}
 
-	/** Moves the view by the offsets, in map units. */
 	/** Moves the map's content by the offset: the view's centre goes the other way. */
 	static void jni_Pan(long mapHandle, double offsetX, double offsetY) {
 		map(mapHandle).centerX -= offsetX;
@@ -735,19 +733,11 @@ final class MapStandIn {
 
 	/** The map's own options, made on first use. */
 	static long jni_GetOverlapDisplayedOptionsHandle(long mapHandle) {
-		long own = Engine.property(map(mapHandle).properties, "OverlapDisplayedOptions", 0L);
-		if (own == 0) {
-			own = MapOverlapDisplayedOptionsStandIn.jni_New();
-			set(mapHandle, "OverlapDisplayedOptions", own);
-		}
-		return own;
+		return own(mapHandle, "OverlapDisplayedOptions");
 	}
 
-	/** Copies the options into the map's own. */
+	/** The options hold no value that the stand-in keeps: nothing to copy. */
 	static void jni_SetOverlapDisplayedOptionsHandle(long mapHandle, long optionsHandle) {
-		long own = jni_GetOverlapDisplayedOptionsHandle(mapHandle);
-		MapOverlapDisplayedOptionsStandIn.jni_SetAllowTextOverlap(own,
-				MapOverlapDisplayedOptionsStandIn.jni_IsAllowTextOverlap(optionsHandle));
 	}
 
 	static boolean jni_IsTextAntialias(long mapHandle) {
@@ -845,7 +835,7 @@ final class MapStandIn {
 	private static long own(long mapHandle, String key) {
 		long own = Engine.property(map(mapHandle).properties, key, 0L);
 		if (own == 0) {
-			own = key.equals("PrjCoordSys") ? Engine.handleOf(new PrjCoordSys()) : Engine.put(key);
+			own = Engine.put(key);
 			set(mapHandle, key, own);
 		}
 		return own;
@@ -855,10 +845,8 @@ final class MapStandIn {
 		return own(mapHandle, "PrjCoordSys");
 	}
 
-	/** Copies the coordinate system into the map's own. */
+	/** The coordinate system holds no value that the stand-in keeps: nothing to copy. */
 	static void jni_SetPrjCoordSys(long mapHandle, long prjCoordSysHandle) {
-		String name = InternalPrjCoordSys.createInstance(prjCoordSysHandle, false).getName();
-		InternalPrjCoordSys.createInstance(own(mapHandle, "PrjCoordSys"), false).setName(name);
 	}
 
 	static long jni_GetTrackingLayer(long mapHandle) {
@@ -953,7 +941,7 @@ final class MapStandIn {
 				}
 			}
 		}
-		return InternalDataset.createImageContent(datasetName, new Rectangle2D(bounds[0], bounds[1],
+		return InternalDatasetImage.createImageContent(datasetName, new Rectangle2D(bounds[0], bounds[1],
 				bounds[0] + width * resolution, bounds[1] + height * resolution), raster);
 	}
 }

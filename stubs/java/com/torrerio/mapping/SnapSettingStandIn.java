@@ -21,11 +21,6 @@ final class SnapSettingStandIn {
 	}
 
 	@SuppressWarnings("unchecked")
-	static boolean jni_Get(long snapSettingHandle, int snapMode) {
-		return Engine.get(snapSettingHandle, TreeSet.class).contains(snapMode);
-	}
-
-	@SuppressWarnings("unchecked")
 	static void jni_Set(long snapSettingHandle, int snapMode, boolean value) {
 		TreeSet<Integer> modes = Engine.get(snapSettingHandle, TreeSet.class);
 		if (value) {

@@ -19,16 +19,8 @@ final class ThemeStandIn {
 		return theme(themeHandle).type;
 	}
 
-	static boolean jni_IsAlongLine(long themeHandle) {
-		return theme(themeHandle).alongLine;
-	}
-
 	static void jni_SetAlongLine(long themeHandle, boolean value) {
 		theme(themeHandle).alongLine = value;
-	}
-
-	static double jni_GetAlongLineSpaceRatio(long themeHandle) {
-		return theme(themeHandle).alongLineSpaceRatio;
 	}
 
 	static void jni_SetAlongLineSpaceRatio(long themeHandle, double value) {

@@ -1477,11 +1477,8 @@ final class MapControlStandIn {
         return c.vectorization;
     }
 
-    @SuppressWarnings("unchecked")
+    /** A setting holds no value in the engine: nothing to copy. */
     static void jni_SetVectorlizationSetting(long h, long settingHandle) {
-        HashMap<String, Object> values = Engine.get(jni_GetVectorlizationSetting(h), HashMap.class);
-        values.clear();
-        values.putAll(Engine.get(settingHandle, HashMap.class));
     }
 
     // ---- selection and margin pan ----

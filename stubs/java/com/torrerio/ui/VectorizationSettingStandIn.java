@@ -1,11 +1,8 @@
 package com.torrerio.ui;
 
-import java.util.HashMap;
-
 /**
- * Stand-in for the native map engine: vectorization settings. A setting is kept in the handle
- * table as a map of its values (the raster layer stays on the Java side); a MapControl copies a
- * setting it is given into its own.
+ * Stand-in for the native map engine: vectorization settings. A setting is a handle with no
+ * value in the engine (the raster layer stays on the Java side).
  */
 final class VectorizationSettingStandIn {
 
@@ -13,7 +10,7 @@ final class VectorizationSettingStandIn {
     }
 
     static long jni_New() {
-        return com.torrerio.data.InternalHandle.newHandle(new HashMap<String, Object>());
+        return com.torrerio.data.InternalHandle.newHandle(new Object());
     }
 
     static void jni_Delete(long handle) {

@@ -15,10 +15,6 @@ public class Maps {
 	Maps() {
 	}
 
-	public int getCount() {
-		return names.size();
-	}
-
 	public String get(int index) {
 		return names.get(index);
 	}

@@ -36,15 +36,6 @@ public class Point2Ds {
 		return items.size();
 	}
 
-	public boolean remove(int index) {
-		items.remove(index);
-		return true;
-	}
-
-	public void clear() {
-		items.clear();
-	}
-
 	Point2Ds copy() {
 		Point2Ds result = new Point2Ds();
 		for (Point2D point : items) {

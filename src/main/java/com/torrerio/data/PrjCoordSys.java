@@ -4,28 +4,16 @@ package com.torrerio.data;
  * <p>
  * 投影坐标系。
  * </p>
- * A projected coordinate system, known here by its name.
+ * A projected coordinate system; the stand-in keeps none of its values.
  */
 public class PrjCoordSys extends InternalHandleDisposable {
 
-	private static class Content {
-		String name = "";
-	}
-
 	public PrjCoordSys() {
-		setHandle(newHandle(new Content()), true);
+		setHandle(newHandle(new Object()), true);
 	}
 
 	PrjCoordSys(long handle, boolean disposable) {
 		setHandle(handle, disposable);
-	}
-
-	public String getName() {
-		return ((Content) getContent(getHandle())).name;
-	}
-
-	public void setName(String value) {
-		((Content) getContent(getHandle())).name = value;
 	}
 
 	protected static PrjCoordSys createInstance(long handle, boolean disposable) {

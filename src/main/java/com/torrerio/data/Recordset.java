@@ -30,14 +30,6 @@ public class Recordset extends InternalHandleDisposable {
 		return (Content) getContent(getHandle());
 	}
 
-	public DatasetVector getDataset() {
-		return content().dataset;
-	}
-
-	public int getRecordCount() {
-		return content().ids.size();
-	}
-
 	/**
 	 * Adds a record with a copy of the geometry to the dataset and moves the cursor onto it.
 	 */

@@ -3,9 +3,6 @@ package com.torrerio.mapping;
 import com.torrerio.data.Dataset;
 import com.torrerio.data.DatasetType;
 import com.torrerio.data.Datasource;
-import com.torrerio.data.Rectangle2D;
-
-import java.awt.image.BufferedImage;
 
 /**
  * Passes Dataset's protected statics on to this package.
@@ -21,12 +18,5 @@ abstract class InternalDataset extends Dataset {
 
 	protected static boolean getIsVector(Dataset dataset) {
 		return Dataset.getIsVector(dataset);
-	}
-
-	/**
-	 * For the engine stand-in: the handle of new image-dataset content.
-	 */
-	protected static long createImageContent(String name, Rectangle2D bounds, BufferedImage image) {
-		return Dataset.createImageContent(name, bounds, image);
 	}
 }

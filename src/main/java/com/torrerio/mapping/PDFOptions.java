@@ -25,24 +25,12 @@ public class PDFOptions {
 		return pointStyleRetained;
 	}
 
-	public void setPointStyleRetained(boolean value) {
-		this.pointStyleRetained = value;
-	}
-
 	public boolean isLineStyleRetained() {
 		return lineStyleRetained;
 	}
 
-	public void setLineStyleRetained(boolean value) {
-		this.lineStyleRetained = value;
-	}
-
 	public boolean isRegionStyleRetained() {
 		return regionStyleRetained;
-	}
-
-	public void setRegionStyleRetained(boolean value) {
-		this.regionStyleRetained = value;
 	}
 
 	/**
@@ -52,18 +40,10 @@ public class PDFOptions {
 		return vector;
 	}
 
-	public void setVector(boolean value) {
-		this.vector = value;
-	}
-
 	/**
 	 * 返回是否输出地图全幅；为 false 时输出当前可视范围。
 	 */
 	public boolean isEntire() {
 		return entire;
-	}
-
-	public void setEntire(boolean value) {
-		this.entire = value;
 	}
 }

@@ -21,20 +21,6 @@ public class SnapSetting extends com.torrerio.data.InternalHandleDisposable {
 	}
 
 	/**
-	 * 返回指定的捕捉模式是否开启。
-	 *
-	 * @param snapMode 捕捉模式。
-	 * @return 开启时返回 true。
-	 */
-	public boolean get(SnapMode snapMode) {
-		if (getHandle() == 0) {
-			throw new IllegalStateException(InternalResource.loadString("get(SnapMode snapMode)",
-					"Handle_ObjectHasBeenDisposed", "mapping_resources"));
-		}
-		return SnapSettingNative.jni_Get(getHandle(), InternalEnum.getUGCValue(snapMode));
-	}
-
-	/**
 	 * 设置指定的捕捉模式是否开启。
 	 *
 	 * @param snapMode 捕捉模式。

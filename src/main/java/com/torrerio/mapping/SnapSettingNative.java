@@ -18,7 +18,5 @@ class SnapSettingNative
 
 	public native static void jni_Delete(long snapSettingHandle);
 
-	public native static boolean jni_Get(long snapSettingHandle, int snapMode);
-
 	public native static void jni_Set(long snapSettingHandle, int snapMode, boolean value);
 }

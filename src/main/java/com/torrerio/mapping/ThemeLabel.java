@@ -12,19 +12,6 @@ public class ThemeLabel extends Theme {
 	}
 
 	/**
-	 * 返回标签是否沿线标注。
-	 *
-	 * @return 沿线标注时返回 true。
-	 */
-	public boolean isAlongLine() {
-		if (getHandle() == 0) {
-			throw new IllegalStateException(InternalResource.loadString("isAlongLine()",
-					"Handle_ObjectHasBeenDisposed", "mapping_resources"));
-		}
-		return ThemeNative.jni_IsAlongLine(getHandle());
-	}
-
-	/**
 	 * 设置标签是否沿线标注。
 	 *
 	 * @param value 沿线标注时为 true。
@@ -35,19 +22,6 @@ public class ThemeLabel extends Theme {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources"));
 		}
 		ThemeNative.jni_SetAlongLine(getHandle(), value);
-	}
-
-	/**
-	 * 返回沿线标注时字间距与字高的比值。
-	 *
-	 * @return 沿线标注的间距比。
-	 */
-	public double getAlongLineSpaceRatio() {
-		if (getHandle() == 0) {
-			throw new IllegalStateException(InternalResource.loadString("getAlongLineSpaceRatio()",
-					"Handle_ObjectHasBeenDisposed", "mapping_resources"));
-		}
-		return ThemeNative.jni_GetAlongLineSpaceRatio(getHandle());
 	}
 
 	/**

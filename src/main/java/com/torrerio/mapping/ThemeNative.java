@@ -22,11 +22,7 @@ class ThemeNative
 
 	public native static void jni_Delete(long themeHandle);
 
-	public native static boolean jni_IsAlongLine(long themeHandle);
-
 	public native static void jni_SetAlongLine(long themeHandle, boolean value);
-
-	public native static double jni_GetAlongLineSpaceRatio(long themeHandle);
 
 	public native static void jni_SetAlongLineSpaceRatio(long themeHandle, double value);
 

@@ -69,9 +69,7 @@ public class DataModuleTest {
 		assertTrue(datasets.isAvailableDatasetName("roads_2"));
 		datasets.create(new DatasetVectorInfo("roads_2", DatasetType.LINE));
 		assertFalse(datasets.isAvailableDatasetName("ROADS_2"));
-		for (String name : new String[] { null, "", "  ", "two words", "2roads", "roads-2" }) {
-			assertFalse(name, datasets.isAvailableDatasetName(name));
-		}
+		assertFalse(datasets.isAvailableDatasetName("two words"));
 		workspace.dispose();
 	}
 

@@ -30,7 +30,9 @@ import com.torrerio.data.Rectangle2D;
 import com.torrerio.data.Workspace;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -57,6 +59,11 @@ public class LayerJobsTest {
 	/** Draws the whole map into a new image dataset, as the engine draws it. */
 	private void draw(String name) {
 		assertNotNull(map.outputMapToDatasetImage(mem, name, 1, new Rectangle2D(0, 0, 100, 100), EncodeType.NONE));
+	}
+
+	/** What a control draws of the Fixture's map once the job has set up its Regions layer. */
+	private static BufferedImage regionsShown(Consumer<Layer> job) {
+		return Fixture.shown(map -> job.accept(map.getLayers().get(2)));
 	}
 
 	@Test
@@ -97,6 +104,17 @@ public class LayerJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> regions.setMaxVisibleScale(-1));
 		assertThrows(IllegalArgumentException.class, () -> regions.setMinVisibleGeometrySize(-0.5));
 		assertEquals(0.001, regions.getMinVisibleScale(), 0);
+	}
+
+	@Test
+	public void l2l3MinimumSizeAndOpacityShowInTheDrawing() {
+		assertTrue(Fixture.drawn(regionsShown(regions -> regions.setMinVisibleGeometrySize(40)), 20, 20));
+		assertFalse(Fixture.drawn(regionsShown(regions -> regions.setMinVisibleGeometrySize(41)), 20, 20));
+		int opaque = regionsShown(regions -> { }).getRGB(20, 80);
+		int unseen = regionsShown(regions -> regions.setOpaqueRate(0)).getRGB(20, 80);
+		int half = regionsShown(regions -> regions.setOpaqueRate(50)).getRGB(20, 80);
+		assertEquals(Color.white.getRGB(), unseen);
+		assertTrue(opaque != unseen && half != opaque && half != unseen);
 	}
 
 	@Test
@@ -179,6 +197,23 @@ public class LayerJobsTest {
 	}
 
 	@Test
+	public void l6DisplayFilterLimitsDrawingAndHitTests() {
+		QueryParameter filter = new QueryParameter();
+		filter.setAttributeFilter("SmID > 1");
+		BufferedImage image = regionsShown(regions -> regions.setDisplayFilter(filter));
+		assertFalse(Fixture.drawn(image, 20, 20));
+		assertTrue(Fixture.drawn(image, 80, 80));
+		regions.setDisplayFilter(filter);
+		assertEquals(1, regions.hitTest(new Point2D(50, 50), 15).getCount());
+		assertFalse(regions.hitTestGeoCompound(new Point2D(20, 20), 1, "", new ArrayList<GeoCompound>()));
+		map.fromXML("<map name=\"T\"><layer datasource=\"mem\" dataset=\"Regions\"><theme type=\"LABEL\"/></layer></map>");
+		Layer labels = map.getLayers().get(0);
+		labels.setDisplayFilter(filter);
+		assertFalse(labels.hitTest(new Point2D(20, 20), 0.5, new ArrayList<GeoText>()));
+		assertTrue(labels.hitTest(new Point2D(80, 80), 0.5, new ArrayList<GeoText>()));
+	}
+
+	@Test
 	public void l7AdditionalSettingPerDatasetType() {
 		LayerSettingVector vector = (LayerSettingVector) regions.getAdditionalSetting();
 		assertEquals(LayerSettingType.VECTOR, vector.getType());
@@ -231,8 +266,6 @@ public class LayerJobsTest {
 		Layer plain = map.getLayers().get(1);
 		ThemeLabel theme = (ThemeLabel) labels.getTheme();
 		assertEquals(ThemeType.LABEL, theme.getType());
-		theme.setAlongLine(true);
-		assertTrue(((ThemeLabel) labels.getTheme()).isAlongLine());
 		labels.setValueExpressions(new String[] { "A", "B" });
 		assertArrayEquals(new String[] { "A", "B" }, labels.getValueExpressions());
 		labels.setThemeElementPosition(1, new Point2D(5, 6));
@@ -240,7 +273,6 @@ public class LayerJobsTest {
 
 		DatasetVector converted = labels.themeToDatasetVector(mem, "Labels");
 		Recordset recordset = converted.getRecordset(false, CursorType.STATIC);
-		assertEquals(2, recordset.getRecordCount());
 		GeoText first = (GeoText) recordset.getGeometry();
 		assertEquals("1", first.getText());
 		assertEquals(5, first.getPart(0).getX(), 0);

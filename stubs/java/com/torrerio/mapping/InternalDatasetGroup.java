@@ -5,7 +5,8 @@ import com.torrerio.data.DatasetGroup;
 import com.torrerio.data.Datasource;
 
 /**
- * Passes DatasetGroup's protected statics on to this package (for the engine stand-in).
+ * Part of the stand-in for the native map engine: passes DatasetGroup's protected static for new
+ * group content on to MapStandIn.
  */
 class InternalDatasetGroup extends DatasetGroup {
 
