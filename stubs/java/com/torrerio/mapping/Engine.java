@@ -538,9 +538,13 @@ public final class Engine {
 	 * is shown). A text that does not joins them; other geometries never overlap.
 	 */
 	private static boolean overlapsDrawnText(Graphics2D g, MapObject map, Geometry geometry, ArrayList<Rectangle> drawn) {
+		if (drawn == null || !(geometry instanceof GeoText)) {
+			return false;
+		}
+		GeoText text = (GeoText) geometry;
 		ArrayList<Rectangle> boxes = new ArrayList<Rectangle>();
-		for (int i = 0; drawn != null && geometry instanceof GeoText && i < ((GeoText) geometry).getPartCount(); i++) {
-			TextPart part = ((GeoText) geometry).getPart(i);
+		for (int i = 0; i < text.getPartCount(); i++) {
+			TextPart part = text.getPart(i);
 			double[] p = mapToPixel(map, part.getX(), part.getY());
 			Rectangle box = g.getFontMetrics().getStringBounds(part.getText(), g).getBounds();
 			box.translate((int) p[0], (int) p[1]);
@@ -551,9 +555,7 @@ public final class Engine {
 			}
 			boxes.add(box);
 		}
-		if (drawn != null) {
-			drawn.addAll(boxes);
-		}
+		drawn.addAll(boxes);
 		return false;
 	}
 

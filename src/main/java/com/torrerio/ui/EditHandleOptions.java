@@ -34,7 +34,8 @@ public class EditHandleOptions {
     public void set(EditHandleType type, boolean value) {
         if (mapControl != null) {
             MapControlNative.jni_SetEditHandleType(mapControl.getHandle(), InternalEnum.getUGCValue(type), value);
+        } else {
+            values.put(type, value);
         }
-        values.put(type, value);
     }
 }
