@@ -417,8 +417,8 @@ public class LayerChart extends Layer
 		}
 		if (region == null)
 		{
-			// A zero region handle clears the clip region on the native side. The cache is reset
-			// so the next get does not return the old region.
+			// A zero region handle clears the clip region on the native side. The cache is reset,
+			// here and below, so the next get does not return the old region.
 			LayerChartNative.jni_SetTextClipRegion(this.getHandle(), 0);
 			this.textClipRegion = null;
 		}
@@ -433,6 +433,7 @@ public class LayerChart extends Layer
 				throw new IllegalArgumentException(message);
 			}
 			LayerChartNative.jni_SetTextClipRegion(this.getHandle(), regionHandle);
+			this.textClipRegion = null;
 		}
 	}
 }

@@ -309,7 +309,7 @@ public class Layers extends InternalHandle
 	{
 		Layer layer = add(dataset, addToHead);
 		// A null setting leaves the layer with the settings it got from the plain add.
-		if (layerSetting != null)
+		if (layer != null && layerSetting != null)
 		{
 			layer.setAdditionalSetting(layerSetting);
 		}
@@ -520,12 +520,15 @@ public class Layers extends InternalHandle
 	}
 
 	/**
-	 * Inserts the layer and then applies layerSetting to it.
+	 * Inserts the layer and then applies layerSetting to it; a null setting is not applied.
 	 */
 	public Layer insert(int index, Dataset dataset,LayerSetting layerSetting)
 	{
 		Layer layer = insert(index, dataset);
-		layer.setAdditionalSetting(layerSetting);
+		if (layer != null && layerSetting != null)
+		{
+			layer.setAdditionalSetting(layerSetting);
+		}
 		return layer;
 	}
 

@@ -156,7 +156,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		checkLicense();
 		setHandle(handle, false);
 		this.mapControl = mapControl;
-		MapNative.jni_RegisteAllEvents(handle, this);
+		selfEventHandle = MapNative.jni_RegisteAllEvents(handle, this);
 		MapNative.jni_SetName(getHandle(), "UntitledMap");
 		MapNative.jni_SetModified(getHandle(), false);
 	}
@@ -168,7 +168,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 	private Map(long handle) {
 		checkLicense();
 		setHandle(handle, false);
-		MapNative.jni_RegisteAllEvents(handle, this);
+		selfEventHandle = MapNative.jni_RegisteAllEvents(handle, this);
 	}
 
 	/**
@@ -1776,6 +1776,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		// 此处将image由InternalBufferImage 转为BufferedImage
 		BufferedImage gdiImage = new BufferedImage(imageSize.width, imageSize.height, IMAGE_TYPE);
 		gdiImage.getGraphics().drawImage(image.getMemoryImage(), 0,0, null);
+		image.dispose();
 		return gdiImage;
 	}
 
@@ -3312,11 +3313,11 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 	}
 
 	/**
-	 * Dispatch is not synchronized and walks the live vector with a count taken before the loop.
+	 * Dispatch is not synchronized and walks a copy of the vector, so a listener may remove itself.
 	 */
 	protected void fireDrawing(MapDrawingEvent event) {
 		if (m_mapDrawingListeners != null) {
-			Vector listeners = m_mapDrawingListeners;
+			Vector listeners = (Vector) m_mapDrawingListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
@@ -3357,7 +3358,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireDrawn(MapDrawnEvent event) {
 		if (m_mapDrawnListeners != null) {
-			Vector listeners = m_mapDrawnListeners;
+			Vector listeners = (Vector) m_mapDrawnListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
@@ -3394,7 +3395,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireDrawContinuing(MapDrawContinuingEvent event) {
 		if (m_mapDrawContinuingListeners != null) {
-			Vector listeners = m_mapDrawContinuingListeners;
+			Vector listeners = (Vector) m_mapDrawContinuingListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
@@ -3442,7 +3443,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireStepped(SteppedEvent e) {
 		if (m_mapSteppedListeners != null) {
-			Vector listeners = m_mapSteppedListeners;
+			Vector listeners = (Vector) m_mapSteppedListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
@@ -3486,7 +3487,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireTrackingLayerDrawing(TrackingLayerDrawingEvent event) {
 		if (m_trackingLayerDrawingListeners != null) {
-			Vector listeners = m_trackingLayerDrawingListeners;
+			Vector listeners = (Vector) m_trackingLayerDrawingListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
@@ -3528,7 +3529,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireTrackingLayerDrawn(TrackingLayerDrawnEvent event) {
 		if (m_trackingLayerDrawnListeners != null) {
-			Vector listeners = m_trackingLayerDrawnListeners;
+			Vector listeners = (Vector) m_trackingLayerDrawnListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
@@ -3553,7 +3554,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireMapOpened(MapOpenedEvent event) {
 		if (m_mapOpenedListeners != null) {
-			Vector listeners = m_mapOpenedListeners;
+			Vector listeners = (Vector) m_mapOpenedListeners.clone();
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 				((MapOpenedListener) listeners.elementAt(i)).mapOpened(event);
@@ -3578,7 +3579,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 	protected void fireMapClosed(MapClosedEvent event) {
 		if (m_mapClosedListeners != null) {
-			Vector listeners = m_mapClosedListeners;
+			Vector listeners = (Vector) m_mapClosedListeners.clone();
 
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)

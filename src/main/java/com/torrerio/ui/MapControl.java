@@ -1325,7 +1325,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                 fireTracked(new TrackedEvent(this, textGeometry, totalLength, angle, currentAzimuth, area));
                 // An empty text after the listeners run means nothing is added. A fresh GeoText
                 // carrying the listener's style and text is then handed to the native layer and
-                // disposed here.
+                // disposed here, as is the clicked text itself.
                 if (!textGeometry.getText().equals("")) {
                     GeoText te = new GeoText();
                     te.setTextStyle(textGeometry.getTextStyle());
@@ -1334,6 +1334,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                     MapControlNative.jni_AddText(nativeHandle, imghandle, InternalHandle.getHandle(te));
                     te.dispose();
                 }
+                textGeometry.dispose();
             }
 
         } else if (e.getButton() == 2) {
