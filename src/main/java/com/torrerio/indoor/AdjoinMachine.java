@@ -118,8 +118,8 @@ class AdjoinMachine{
         for(int i=0;i<nodeRoots.size();i++){
         	Node node = nodeRoots.get(i);
         	ladders.clear();
-        	// collect the whole chain starting at this root
-        	while(node!=null){
+        	// collect the chain starting at this root, stopping where it leads back into a loop
+        	while(node!=null && !ladders.contains(node.id)){
         		ladders.add(node.id);
         		node = node.children;
         	}

@@ -91,6 +91,13 @@ class CircleShape extends Shape {
     protected void convert() {
         ptCenter = mMap.mapToPixel(ptGeoCenter);//将地理坐标转换为像素坐标
         radius = mMap.convertToPiexlLength(geoRadius);//将地图上的米转换为像素
+        // The center and a rim point to its right are what onDrawShape draws; mGeoPoints and
+        // mParts follow them.
+        mPoints.clear();
+        mPoints.add(ptCenter);
+        mPoints.add(new Point(ptCenter.getX() + (int) radius, ptCenter.getY()));
+        mGeoPoints = mMap.convertToMapPoint(mPoints);
+        mParts.set(0, mPoints.size());
     }
 
     @Override

@@ -294,7 +294,7 @@ class MapEditView extends View {
 			} catch (Exception e) {
 				return;
 			}
-			setEditShape(null);
+			mEditShape = null;
 			// Each case builds a shape only when the layer's dataset type can store it.
 			switch (action.getValue()) {
 			case 16:
@@ -659,8 +659,9 @@ class MapEditView extends View {
 	}
 
 	/**
-	 * This returns false only when building the geometry throws. It still returns true when
-	 * nothing was written because there was no geometry or the dataset is not vector.
+	 * This returns false when building the geometry throws or it cannot be converted to the
+	 * dataset's type. It still returns true when nothing was written because there was no
+	 * geometry or the dataset is not vector.
 	 */
 	boolean submitEdit() {
 		if (mEditShape != null && mEditLayer != null) {
@@ -678,6 +679,11 @@ class MapEditView extends View {
 				// The geometry is converted to the dataset's projection and geometry type before
 				// it is added.
 				geo = geoConvert(datasetType, geo.getType(), geo);
+				if (geo == null) {
+					recordset.close();
+					recordset.dispose();
+					return false;
+				}
 				recordset.addNew(geo);
 				recordset.update();
 				int id = recordset.getID();
@@ -928,6 +934,8 @@ class MapEditView extends View {
 		recordset.edit();
 		recordset.delete();
 		recordset.update();
+		recordset.close();
+		recordset.dispose();
 		geo.dispose();
 		// After deletion the selection is cleared and the shape is reset.
 		MapSurfaceNative.jni_onPointerTap(mTouchWnd, mBufferGraphics, 0, 0);

@@ -206,7 +206,9 @@ class MapMeasureView extends View {
             isAddReady = false;
         }
     
-        mMeasureShape.refresh();
+        if (mMeasureShape != null) {
+            mMeasureShape.refresh();
+        }
     
         return true;
     }
@@ -222,7 +224,7 @@ class MapMeasureView extends View {
         int x = (int)event.getX();
         int y = (int)event.getY();
        
-        if (isAddNewEnable && isAddReady) {
+        if (isAddNewEnable && isAddReady && mMeasureShape != null) {
             // The node is kept in pixels for drawing, while the native side gets map coordinates
             // and reports whether a result is ready.
             mMeasureShape.addPoint(new Point(x, y));

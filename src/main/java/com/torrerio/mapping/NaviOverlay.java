@@ -126,26 +126,23 @@ class NaviOverlay extends View {
             }
         });
 
-        // Each later navigation object is read only if the earlier getter returned non-null. An
-        // early return leaves the remaining fields null.
+        // Each navigation object is read on its own; a getter that returns null leaves its field
+        // unchanged.
         Navigation2 navigation2 = mapControl.getNavigation2();
-        if (navigation2 == null) {
-            return;
+        if (navigation2 != null) {
+            mNavigation2 = navigation2;
         }
-        mNavigation2 = navigation2;
 
         Navigation3 navigation3 = mapControl.getNavigation3();
-        if (navigation3 == null) {
-            return;
+        if (navigation3 != null) {
+            mNavigation3 = navigation3;
         }
-        mNavigation3 = navigation3;
 
 
         Navigation navigation = mapControl.getNavigation();
-        if (navigation == null) {
-            return;
+        if (navigation != null) {
+            mNavigation = navigation;
         }
-        mNavigation = navigation;
 
     }
 
@@ -242,6 +239,7 @@ class NaviOverlay extends View {
             InputStream is;
             is = assetManager.open(fileName);
             bmp = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -46,6 +46,7 @@ class PointShape extends Shape{
 			Point pt = mMap.mapToPixel(ptGeo);		
 			mPoints.add(pt);
 		}		
+		mParts.set(0, mPoints.size());
 	}
 
 	@Override

@@ -22,6 +22,7 @@ class PolyLineShape extends Shape{
 		
 		super(line,map);
 		int count = line.getPartCount();
+		mParts.clear();
 		
 		for(int i=0; i < count; i++){
 			Point2Ds part = line.getPart(i);
@@ -42,15 +43,12 @@ class PolyLineShape extends Shape{
 	@Override
 	public void addPoint(Point pt){
 		super.addPoint(pt);
-		// Appended points all belong to the first part, whose count becomes the total.
-		mParts.set(0,mPoints.size());
 	}
 	
 	@Override
 	public boolean  removePoint(){
 		Log.e("mPoints.size()",mPoints.size()+" pro1");
 		boolean isOK = super.removePoint();
-		mParts.set(0,mPoints.size());
 		
 		Log.e("mPoints.size()",mPoints.size()+"");
 		return isOK;

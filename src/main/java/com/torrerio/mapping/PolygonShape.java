@@ -7,8 +7,6 @@ import com.torrerio.data.Geometry;
 import com.torrerio.data.Point;
 import com.torrerio.data.Point2Ds;
 
-import java.util.ArrayList;
-
 /**
  * Uses the same part layout as the polyline: mParts holds point counts in the order the points are
  * stored. Each part is drawn as a closed ring.
@@ -24,6 +22,7 @@ class PolygonShape extends Shape{
 		super(geo,map);
 		
 		int count = geo.getPartCount();
+		mParts.clear();
 		
 		for(int i=0; i < count; i++){
 			Point2Ds part = geo.getPart(i);
@@ -49,8 +48,6 @@ class PolygonShape extends Shape{
 	@Override
 	public void addPoint(Point pt){
 		super.addPoint(pt);
-		// The first part's count becomes the total point count after each added point.
-		mParts.set(0,mPoints.size());
 	}
 	
 	@Override
@@ -62,21 +59,17 @@ class PolygonShape extends Shape{
 	@Override
 	public void addPoint(Point pt,int index){
 		super.addPoint(pt,index);
-		mParts.set(0,mPoints.size());
 	}
 	
 	@Override
 	public boolean removePoint(int index){
 		boolean isOK = super.removePoint(index);
-		mParts.set(0,mPoints.size());
 		
 		return isOK;
 	}
 	
 	public PolygonShape(Point[] pts,Map map){
 		super(pts,map);
-		// mParts starts empty here.
-		mParts = new ArrayList<Integer>();
 	}
 	
 	@Override
@@ -138,7 +131,16 @@ class PolygonShape extends Shape{
 		// A region needs at least three points. With fewer, null is returned.
 		if(mPoints.size() >= 3){
 			mGeoPoints = mMap.convertToMapPoint(mPoints);
-			GeoRegion geoRegion = new GeoRegion(mGeoPoints);		
+			GeoRegion geoRegion = new GeoRegion();
+			// One region part per entry of mParts, taken from the points in order.
+			int nPtIndex = 0;
+			for(int i = 0; i < mParts.size(); i++){
+				Point2Ds part = new Point2Ds();
+				for(int j = 0; j < mParts.get(i); j++){
+					part.add(mGeoPoints.getItem(nPtIndex++));
+				}
+				geoRegion.addPart(part);
+			}
 			return geoRegion;
 		}
 		

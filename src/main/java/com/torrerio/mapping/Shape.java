@@ -25,8 +25,9 @@ abstract class Shape {
 
 	/**
 	 * mPoints holds the shape in screen pixels and mGeoPoints holds the same points in map
-	 * coordinates, index for index; element 0 of mParts is rewritten to the point count after
-	 * every add, remove or reset.
+	 * coordinates, index for index; mParts holds the point count of each part, adding up to the
+	 * point count. An add or remove changes the count of the part that holds the index, and reset
+	 * brings mParts back to [0].
 	 */
 	private MapEditStyle mStyle = null;
 	/** 过点 */
@@ -131,7 +132,6 @@ abstract class Shape {
 		mGeo = geo;
 		isAddNew = false;
 		mGeoBounds = geo.getBounds();
-		mParts = new ArrayList<Integer>();
 
 	}
 
@@ -150,9 +150,10 @@ abstract class Shape {
 		// caller's objects too.
 		if (pts != null) {
 			mParts = new ArrayList<Integer>();
-			mParts.add(0);
+			mParts.add(pts.length);
 			for (int i = 0; i < pts.length; i++) {
 				mPoints.add(pts[i]);
+				mGeoPoints.add(mMap.pixelToMap(pts[i]));
 			}
 		} else
 			throw new IllegalArgumentException("Points is null");
@@ -443,7 +444,6 @@ abstract class Shape {
 	 */
 	public void addPoint(Point pt) {
 		addPoint(pt, true);
-		mParts.set(0, mPoints.size());
 	}
 
 	/**
@@ -495,7 +495,6 @@ abstract class Shape {
 	 */	
 	public void addPoint(Point pt, int index) {
 		addPoint(pt, index, true);
-		mParts.set(0, mPoints.size());
 	}
 
 	/**
@@ -516,7 +515,18 @@ abstract class Shape {
 			// The same point, converted to map coordinates, goes to the same index so both lists
 			// stay aligned.
 			mGeoPoints.add(mMap.pixelToMap(pt));
-			mParts.set(0, mPoints.size());
+			for (int i = mGeoPoints.getCount() - 1; i > index; i--) {
+				mGeoPoints.setItem(i, mGeoPoints.getItem(i - 1));
+			}
+			mGeoPoints.setItem(index, mMap.pixelToMap(pt));
+			// The point joins the part that ends at or after index, so an appended point joins
+			// the last part.
+			int part = 0;
+			int end = mParts.get(0);
+			while (index > end) {
+				end += mParts.get(++part);
+			}
+			mParts.set(part, mParts.get(part) + 1);
 			if (isRegist) {
 				// Action type 2 records an insert with the point and its index.
 				UndoManager.HistoryAction action = new UndoManager.HistoryAction(
@@ -551,7 +561,17 @@ abstract class Shape {
 			// same index.
 			Point pt = mPoints.remove(index);
 			mGeoPoints.remove(index);
-			mParts.set(0, mPoints.size());
+			// The part that held the point loses one; a part left empty is dropped unless it is
+			// the only one.
+			int part = 0;
+			int end = mParts.get(0);
+			while (index >= end) {
+				end += mParts.get(++part);
+			}
+			mParts.set(part, mParts.get(part) - 1);
+			if (mParts.get(part) == 0 && mParts.size() > 1) {
+				mParts.remove(part);
+			}
 			if (isRegsit) {
 				UndoManager.HistoryAction action = new UndoManager.HistoryAction(
 						1, pt, index);
@@ -627,7 +647,7 @@ abstract class Shape {
 		} else {
 			throw new IndexOutOfBoundsException(index + "is outof bounds");
 		}
-		return false;
+		return true;
 
 	}
 

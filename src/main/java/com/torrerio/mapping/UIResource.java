@@ -24,6 +24,7 @@ class UIResource {
 			// A missing asset is not cached and is retried on every call. A file that fails to
 			// decode caches null and is not retried.
 			Bitmap bmp=BitmapFactory.decodeStream(is);
+			is.close();
 			mBmpRes.put(name, bmp);
 			return true;
 		} catch (IOException e) {

@@ -18,6 +18,8 @@ import com.torrerio.mapping.MapControl;
 public class ARControl extends FrameLayout {
 
 	private Workspace workspace = null;
+	// true while workspace is the one created in init, which only this control holds
+	private boolean _bOwnWorkspace = false;
 	private MapControl mapControl = null;
 	ARLocation location;
 	boolean _bDisposible;
@@ -39,6 +41,7 @@ public class ARControl extends FrameLayout {
 
 	private void init(Context context) {
 		this.workspace = new Workspace();
+		_bOwnWorkspace = true;
 		this.mapControl = new MapControl(context);
 		this.addView(this.mapControl);
 		// The MapControl is added as a child before its AR session begins, and the background is
@@ -75,9 +78,14 @@ public class ARControl extends FrameLayout {
 
 	/**
 	 * Replaces the workspace that dispose later closes and disposes. The passed workspace is then
-	 * owned by this control.
+	 * owned by this control. The workspace created at construction is closed and disposed here.
 	 */
 	public void setWorkSpace(Workspace workspace) {
+		if (_bOwnWorkspace) {
+			_bOwnWorkspace = false;
+			this.workspace.close();
+			this.workspace.dispose();
+		}
 		this.workspace = workspace;
 		this.mapControl.getMap().setWorkspace(this.workspace);
 	}
