@@ -1118,8 +1118,14 @@ public class SpeechControl {
 
 				// 方案分析
 				Point2D startPoint2D = mCurrentPoint2D;
-				Point2D destPoint2D = new Point2D(Double.parseDouble(strPoint[0]),
-						Double.parseDouble(strPoint[1]));
+				Point2D destPoint2D;
+				try {
+					destPoint2D = new Point2D(Double.parseDouble(strPoint[0]),
+							Double.parseDouble(strPoint[1]));
+				} catch (NumberFormatException e) {
+					showToast("未查找到目的地!");
+					return;
+				}
 
 				// 在开始点，结束点添加Callout，标志用户选择的起始点、目的点
 				if (mStartPointDrawableId != -1) {
@@ -1155,10 +1161,22 @@ public class SpeechControl {
 				}
 
 				// 方案分析
-				Point2D startPoint2D = new Point2D(Double.parseDouble(strPoints[0]),
-						Double.parseDouble(strPoints[1]));
-				Point2D destPoint2D = new Point2D(Double.parseDouble(strPoints[2]),
-						Double.parseDouble(strPoints[3]));
+				Point2D startPoint2D;
+				Point2D destPoint2D;
+				try {
+					startPoint2D = new Point2D(Double.parseDouble(strPoints[0]),
+							Double.parseDouble(strPoints[1]));
+				} catch (NumberFormatException e) {
+					showToast("未查找到出发地!");
+					return;
+				}
+				try {
+					destPoint2D = new Point2D(Double.parseDouble(strPoints[2]),
+							Double.parseDouble(strPoints[3]));
+				} catch (NumberFormatException e) {
+					showToast("未查找到目的地!");
+					return;
+				}
 
 				// 在开始点，结束点添加Callout，标志用户选择的起始点、目的点
 				if (mStartPointDrawableId != -1) {
@@ -1191,9 +1209,6 @@ public class SpeechControl {
 	 */
 	private void addProjectedCallout(Point2D point2D, String strTag, int locDrawableId) {
 
-		// 添加Callout
-		addCallout(point2D, strTag, locDrawableId);
-
 		// 适用地图投影变化
 		if (mMap.getPrjCoordSys().getType() != PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE) { // 若地图投影不为经纬度
 			// 投影坐标转换
@@ -1206,8 +1221,11 @@ public class SpeechControl {
 			CoordSysTransMethod method;
 			method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
 			CoordSysTranslator.convert(point2Ds, srcPrjCoorSys, desPrjCoorSys, param, method);
-			Point2D point2D1 = point2Ds.getItem(0);
+			point2D = point2Ds.getItem(0);
 		}
+
+		// 添加Callout
+		addCallout(point2D, strTag, locDrawableId);
 	}
 
 	/**
@@ -1385,6 +1403,10 @@ public class SpeechControl {
 
 				return commandParameter;
 			} else {
+				if (recordset != null) {
+					recordset.close();
+					recordset.dispose();
+				}
 				return null;
 			}
 		} else {
@@ -1498,6 +1520,10 @@ public class SpeechControl {
 				return commandParameter;
 
 			} else {
+				if (recordset != null) {
+					recordset.close();
+					recordset.dispose();
+				}
 				return null;
 			}
 		} else {
@@ -1781,8 +1807,7 @@ public class SpeechControl {
 			CoordSysTransMethod method;
 			method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
 			CoordSysTranslator.convert(point2Ds, prjCoordSys, desPrjCoorSys, param, method);
-			POIPoint2D.setX(point2Ds.getItem(0).getX());
-			POIPoint2D.setY(point2Ds.getItem(0).getY());
+			POIPoint2D = point2Ds.getItem(0);
 		}
 
 		// 判断定位点是否在地图范围内
@@ -1900,6 +1925,10 @@ public class SpeechControl {
 
 			return POIPoint2D;
 		} else {
+			if (recordset != null) {
+				recordset.close();
+				recordset.dispose();
+			}
 			return null;
 		}
 	}
@@ -2535,6 +2564,10 @@ public class SpeechControl {
 		} else {
 			// Null only when the spatial query returns no records.
 			Log.e("SpeechControl", "getPOIList：recoset is null");
+			if (recordset != null) {
+				recordset.close();
+				recordset.dispose();
+			}
 			return null;
 		}
 	}
@@ -2768,10 +2801,12 @@ public class SpeechControl {
 		mEditLayer.setEditable(true);
 
 		// 仅处理无专题图的矢量图层风格
-		if (mEditLayer.getTheme() == null && mEditLayer.getAdditionalSetting() != null)
+		DatasetType datasetType = mEditLayer.getDataset().getType();
+		if (mEditLayer.getTheme() == null && mEditLayer.getAdditionalSetting() != null
+				&& !datasetType.equals(DatasetType.GRID) && !datasetType.equals(DatasetType.IMAGE))
 		{
-			// Restyling applies only to layers without a theme, where the additional setting is
-			// cast to LayerSettingVector.
+			// Restyling applies only to vector layers without a theme, where the additional
+			// setting is cast to LayerSettingVector.
 			LayerSettingVector pLayerSetVector = (LayerSettingVector) mEditLayer.getAdditionalSetting();
 			if (pLayerSetVector != null) {
 				// A new GeoStyle replaces the whole layer style. Only the line colour and a line
