@@ -197,12 +197,16 @@ public final class Engine {
 	 * end). Its name is dataset@datasource, its caption the dataset's name.
 	 */
 	public static long newLayer(long layersHandle, Dataset dataset, int index) {
+		return insert(layersHandle, layerOver(layersHandle, dataset), index);
+	}
+
+	private static LayerObject layerOver(long layersHandle, Dataset dataset) {
 		LayerObject layer = new LayerObject();
 		layer.layersHandle = layersHandle;
 		layer.datasetHandle = handleOf(dataset);
 		layer.name = dataset.getName() + "@" + dataset.getDatasource().getAlias();
 		layer.caption = dataset.getName();
-		return insert(layersHandle, layer, index);
+		return layer;
 	}
 
 	/**
@@ -216,12 +220,7 @@ public final class Engine {
 		layer.name = group.getName() + "@" + group.getDatasource().getAlias();
 		layer.caption = group.getName();
 		for (int i = 0; i < group.getCount(); i++) {
-			LayerObject subLayer = new LayerObject();
-			subLayer.layersHandle = layersHandle;
-			subLayer.datasetHandle = handleOf(group.get(i));
-			subLayer.name = group.get(i).getName() + "@" + group.getDatasource().getAlias();
-			subLayer.caption = group.get(i).getName();
-			layer.subLayers.add(put(subLayer));
+			layer.subLayers.add(put(layerOver(layersHandle, group.get(i))));
 		}
 		return insert(layersHandle, layer, index);
 	}

@@ -57,7 +57,7 @@ final class MapStandIn {
 		return Engine.get(mapHandle, Engine.MapObject.class);
 	}
 
-	private static boolean flag(long mapHandle, String key, boolean otherwise) {
+	private static <T> T get(long mapHandle, String key, T otherwise) {
 		return Engine.property(map(mapHandle).properties, key, otherwise);
 	}
 
@@ -358,7 +358,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsModified(long mapHandle) {
-		return flag(mapHandle, "Modified", false);
+		return get(mapHandle, "Modified", false);
 	}
 
 	// ---- the view ----
@@ -411,7 +411,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsViewBoundsLocked(long mapHandle) {
-		return flag(mapHandle, "ViewBoundsLocked", false);
+		return get(mapHandle, "ViewBoundsLocked", false);
 	}
 
 	static void jni_SetIsViewBoundsLocked(long mapHandle, boolean value) {
@@ -419,7 +419,7 @@ final class MapStandIn {
 	}
 
 	static void jni_GetLockedViewBounds(long mapHandle, double[] outValue) {
-		out(outValue, Engine.property(map(mapHandle).properties, "LockedViewBounds", new Rectangle2D()));
+		out(outValue, get(mapHandle, "LockedViewBounds", new Rectangle2D()));
 	}
 
 	static void jni_SetLockedViewBounds(long mapHandle, double left, double bottom, double right, double top) {
@@ -427,7 +427,7 @@ final class MapStandIn {
 	}
 
 	static void jni_GetCustomBounds(long mapHandle, double[] outValue) {
-		out(outValue, Engine.property(map(mapHandle).properties, "CustomBounds", new Rectangle2D()));
+		out(outValue, get(mapHandle, "CustomBounds", new Rectangle2D()));
 	}
 
 	static void jni_SetCustomBounds(long mapHandle, double left, double bottom, double right, double top) {
@@ -435,7 +435,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsCustomBoundsEnabled(long mapHandle) {
-		return flag(mapHandle, "CustomBoundsEnabled", false);
+		return get(mapHandle, "CustomBoundsEnabled", false);
 	}
 
 	static void jni_SetCustomBoundsEnabled(long mapHandle, boolean value) {
@@ -474,7 +474,7 @@ final class MapStandIn {
 	}
 
 	static double jni_GetMinScale(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "MinScale", 0.0);
+		return get(mapHandle, "MinScale", 0.0);
 	}
 
 	static void jni_SetMinScale(long mapHandle, double value) {
@@ -482,7 +482,7 @@ final class MapStandIn {
 	}
 
 	static double jni_GetMaxScale(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "MaxScale", 0.0);
+		return get(mapHandle, "MaxScale", 0.0);
 	}
 
 	static void jni_SetMaxScale(long mapHandle, double value) {
@@ -490,7 +490,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsVisibleScalesEnabled(long mapHandle) {
-		return flag(mapHandle, "VisibleScalesEnabled", false);
+		return get(mapHandle, "VisibleScalesEnabled", false);
 	}
 
 	static void jni_SetVisibleScalesEnabled(long mapHandle, boolean value) {
@@ -498,7 +498,7 @@ final class MapStandIn {
 	}
 
 	static double[] jni_GetVisibleScales(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "VisibleScales", new double[0]).clone();
+		return get(mapHandle, "VisibleScales", new double[0]).clone();
 	}
 
 	static void jni_SetVisibleScales(long mapHandle, double[] value) {
@@ -518,8 +518,7 @@ final class MapStandIn {
 
 	static void jni_ViewEntire(long mapHandle, int width, int height) {
 		Engine.MapObject map = map(mapHandle);
-		map.width = width;
-		map.height = height;
+		Engine.setImageSize(map, width, height);
 		Rectangle2D bounds = bounds(map);
 		if (bounds != null) {
 			Engine.showBounds(map, bounds, 1);
@@ -564,8 +563,7 @@ final class MapStandIn {
 	}
 
 	static void jni_SetImageSize(long mapHandle, int width, int height) {
-		map(mapHandle).width = width;
-		map(mapHandle).height = height;
+		Engine.setImageSize(map(mapHandle), width, height);
 	}
 
 	// ---- conversions: logical units are pixels with y up from the image's bottom ----
@@ -613,7 +611,7 @@ final class MapStandIn {
 	// ---- rendering options ----
 
 	static boolean jni_IsClipRegionEnabled(long mapHandle) {
-		return flag(mapHandle, "ClipRegionEnabled", false);
+		return get(mapHandle, "ClipRegionEnabled", false);
 	}
 
 	static void jni_SetClipRegionEnabled(long mapHandle, boolean value) {
@@ -622,7 +620,7 @@ final class MapStandIn {
 
 	/** The map's own region, 0 until one is set. */
 	static long jni_GetClipRegion(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "ClipRegion", 0L);
+		return get(mapHandle, "ClipRegion", 0L);
 	}
 
 	/** The map keeps a copy of the region. */
@@ -638,7 +636,7 @@ final class MapStandIn {
 
 	/** The map's own style, made on first use. */
 	static long jni_GetBackGroundStyle(long mapHandle) {
-		long own = Engine.property(map(mapHandle).properties, "BackgroundStyle", 0L);
+		long own = get(mapHandle, "BackgroundStyle", 0L);
 		if (own == 0) {
 			own = Engine.handleOf(new GeoStyle());
 			set(mapHandle, "BackgroundStyle", own);
@@ -652,7 +650,7 @@ final class MapStandIn {
 	}
 
 	static int jni_GetColorMode(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "ColorMode", 0);
+		return get(mapHandle, "ColorMode", 0);
 	}
 
 	static void jni_SetColorMode(long mapHandle, int value) {
@@ -660,7 +658,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsSmoothingMode(long mapHandle) {
-		return flag(mapHandle, "Antialias", false);
+		return get(mapHandle, "Antialias", false);
 	}
 
 	static void jni_SetIsSmoothingMode(long mapHandle, boolean value) {
@@ -668,7 +666,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsTextFixedAngle(long mapHandle) {
-		return flag(mapHandle, "TextAngleFixed", false);
+		return get(mapHandle, "TextAngleFixed", false);
 	}
 
 	static void jni_SetIsTextFixedAngle(long mapHandle, boolean value) {
@@ -676,7 +674,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsFixedTextOrientation(long mapHandle) {
-		return flag(mapHandle, "TextOrientationFixed", false);
+		return get(mapHandle, "TextOrientationFixed", false);
 	}
 
 	static void jni_SetIsFixedTextOrientation(long mapHandle, boolean value) {
@@ -684,7 +682,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsMarkerFixedAngle(long mapHandle) {
-		return flag(mapHandle, "MarkerAngleFixed", false);
+		return get(mapHandle, "MarkerAngleFixed", false);
 	}
 
 	static void jni_SetIsMarkerFixedAngle(long mapHandle, boolean value) {
@@ -692,7 +690,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsPaintBackground(long mapHandle) {
-		return flag(mapHandle, "PaintBackground", true);
+		return get(mapHandle, "PaintBackground", true);
 	}
 
 	static void jni_SetIsPaintBackground(long mapHandle, boolean value) {
@@ -700,7 +698,7 @@ final class MapStandIn {
 	}
 
 	static double jni_GetMaxVisibleTextSize(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "MaxVisibleTextSize", 1000.0);
+		return get(mapHandle, "MaxVisibleTextSize", 1000.0);
 	}
 
 	static void jni_SetMaxVisibleTextSize(long mapHandle, double value) {
@@ -708,7 +706,7 @@ final class MapStandIn {
 	}
 
 	static double jni_GetMinVisibleTextSize(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "MinVisibleTextSize", 0.0);
+		return get(mapHandle, "MinVisibleTextSize", 0.0);
 	}
 
 	static void jni_SetMinVisibleTextSize(long mapHandle, double value) {
@@ -716,7 +714,7 @@ final class MapStandIn {
 	}
 
 	static int jni_GetMaxVisibleVertex(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "MaxVisibleVertex", Integer.MAX_VALUE);
+		return get(mapHandle, "MaxVisibleVertex", Integer.MAX_VALUE);
 	}
 
 	static void jni_SetMaxVisibleVertex(long mapHandle, int value) {
@@ -724,7 +722,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsOverlapDisplayed(long mapHandle) {
-		return flag(mapHandle, "OverlapDisplayed", false);
+		return get(mapHandle, "OverlapDisplayed", false);
 	}
 
 	static void jni_SetIsOverlapDisplayed(long mapHandle, boolean value) {
@@ -741,7 +739,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsTextAntialias(long mapHandle) {
-		return flag(mapHandle, "TextAntialias", false);
+		return get(mapHandle, "TextAntialias", false);
 	}
 
 	static void jni_SetTextAntialias(long mapHandle, boolean value) {
@@ -749,7 +747,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsLineAntialias(long mapHandle) {
-		return flag(mapHandle, "LineAntialias", false);
+		return get(mapHandle, "LineAntialias", false);
 	}
 
 	static void jni_SetLineAntialias(long mapHandle, boolean value) {
@@ -757,7 +755,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsOrthographView(long mapHandle) {
-		return flag(mapHandle, "OrthographView", false);
+		return get(mapHandle, "OrthographView", false);
 	}
 
 	static void jni_SetOrthographView(long mapHandle, boolean value) {
@@ -765,7 +763,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsDisableDynamicEffect(long mapHandle) {
-		return flag(mapHandle, "DisableDynamicEffect", false);
+		return get(mapHandle, "DisableDynamicEffect", false);
 	}
 
 	static void jni_SetDisableDynamicEffect(long mapHandle, boolean value) {
@@ -773,7 +771,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsFillMarkerAngleFixed(long mapHandle) {
-		return flag(mapHandle, "FillMarkerAngleFixed", false);
+		return get(mapHandle, "FillMarkerAngleFixed", false);
 	}
 
 	static void jni_SetFillMarkerAngleFixed(long mapHandle, boolean value) {
@@ -781,7 +779,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsSymbolFillIgnored(long mapHandle) {
-		return flag(mapHandle, "SymbolFillIgnored", false);
+		return get(mapHandle, "SymbolFillIgnored", false);
 	}
 
 	static void jni_SetSymbolFillIgnored(long mapHandle, boolean value) {
@@ -789,7 +787,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_IsUseSystemDPI(long mapHandle) {
-		return flag(mapHandle, "UseSystemDPI", false);
+		return get(mapHandle, "UseSystemDPI", false);
 	}
 
 	static void jni_SetUseSystemDPI(long mapHandle, boolean value) {
@@ -808,7 +806,7 @@ final class MapStandIn {
 
 	/** Metres (UGC 2) unless set. */
 	static int jni_GetCoordUnit(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "CoordUnit", 2);
+		return get(mapHandle, "CoordUnit", 2);
 	}
 
 	static void jni_SetCoordUnit(long mapHandle, int value) {
@@ -816,7 +814,7 @@ final class MapStandIn {
 	}
 
 	static int jni_GetDistanceUnit(long mapHandle) {
-		return Engine.property(map(mapHandle).properties, "DistanceUnit", 2);
+		return get(mapHandle, "DistanceUnit", 2);
 	}
 
 	static void jni_SetDistanceUnit(long mapHandle, int value) {
@@ -824,7 +822,7 @@ final class MapStandIn {
 	}
 
 	static boolean jni_GetIsDynamicProjection(long mapHandle) {
-		return flag(mapHandle, "DynamicProjection", false);
+		return get(mapHandle, "DynamicProjection", false);
 	}
 
 	static void jni_SetIsDynamicProjection(long mapHandle, boolean value) {
@@ -833,7 +831,7 @@ final class MapStandIn {
 
 	/** A handle of an own object of the map, made on first use. */
 	private static long own(long mapHandle, String key) {
-		long own = Engine.property(map(mapHandle).properties, key, 0L);
+		long own = get(mapHandle, key, 0L);
 		if (own == 0) {
 			own = Engine.put(key);
 			set(mapHandle, key, own);
