@@ -559,14 +559,17 @@ public class MapControlJobsTest {
     public void j16CursorsFollowTheActionUnlessCustomized() throws Exception {
         control.addActionCursorChangingListener(e -> events.add(e));
         act(Action.PAN);
-        assertSame(MapControl.Cursors.getPan(), control.getCursor());
-        assertTrue(events.stream().anyMatch(e -> ((ActionCursorChangingEvent) e).getFollowingCursor() == control.getCursor()));
+        // Read on the event thread, so that no paint (which shows the busy cursor) is under way.
+        edt(() -> {
+            assertSame(MapControl.Cursors.getPan(), control.getCursor());
+            assertTrue(events.stream().anyMatch(e -> ((ActionCursorChangingEvent) e).getFollowingCursor() == control.getCursor()));
+        });
         Cursor crosshair = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
         Cursor zoomIn = MapControl.Cursors.getZoomIn();
         MapControl.Cursors.setZoomIn(crosshair);
         try {
             act(Action.ZOOMIN);
-            assertSame(crosshair, control.getCursor());
+            edt(() -> assertSame(crosshair, control.getCursor()));
         } finally {
             MapControl.Cursors.setZoomIn(zoomIn);
         }
