@@ -380,7 +380,7 @@ public class LayerChart extends Layer
 			long regionHandle = LayerChartNative.jni_GetTextClipRegion(this.getHandle());
 			if (regionHandle != 0)
 			{
-				this.textClipRegion = (GeoRegion) (Object) InternalGeometry.createInstance(regionHandle);
+				this.textClipRegion = (GeoRegion) InternalGeometry.createInstance(regionHandle);
 				// Marked non-disposable because the handle is obtained from the layer rather than
 				// created for the caller.
 				InternalHandleDisposable.setIsDisposable(this.textClipRegion, false);
