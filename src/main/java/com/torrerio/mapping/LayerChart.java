@@ -259,12 +259,12 @@ public class LayerChart extends Layer
 	/**
 	 * 设置图表对象的高亮显示状态
 	 * 
-	 * @param dataset 数据集记录
+	 * @param objectID 数据集记录
 	 * @param index 一条记录中的第index个图表
 	 * @param highlight 是否高亮
 	 */
 
-	public void highlightObject(long dataset, int index, boolean highlight)
+	public void highlightObject(long objectID, int index, boolean highlight)
 	{
 		if (this.getHandle() == 0)
 		{
@@ -272,7 +272,7 @@ public class LayerChart extends Layer
 			throw new IllegalStateException(message);
 		}
 
-		LayerChartNative.jni_HighlightObject(this.getHandle(), dataset, index, highlight);
+		LayerChartNative.jni_HighlightObject(this.getHandle(), objectID, index, highlight);
 
 		// 取消高亮时只刷新跟踪图层
 		if (highlight)
