@@ -56,10 +56,10 @@ public class LayerSettingNetCDF extends LayerSetting {
 		{
 			// The temporary is flagged non-disposable before its handle is wrapped, so the native
 			// table stays with colorTable. finalize() turns the flag back on and releases it.
-			Colors temp_0 = new Colors();
-			InternalHandleDisposable.setIsDisposable(temp_0, false);
+			Colors colorsTemp = new Colors();
+			InternalHandleDisposable.setIsDisposable(colorsTemp, false);
 			this.colorTable = InternalColors.createInstance(
-					InternalHandle.getHandle(temp_0), false);
+					InternalHandle.getHandle(colorsTemp), false);
 		}
 		this.varInfo = new NetCDFVarInfo();
 		this.isOwnerLayer = false;
@@ -101,10 +101,10 @@ public class LayerSettingNetCDF extends LayerSetting {
 		}
 
 		{
-			Colors temp_1 = new Colors(netCDFsetting.getColorTable());
-			InternalHandleDisposable.setIsDisposable(temp_1, false);
+			Colors colorsTemp = new Colors(netCDFsetting.getColorTable());
+			InternalHandleDisposable.setIsDisposable(colorsTemp, false);
 			this.colorTable = InternalColors.createInstance(
-					InternalHandle.getHandle(temp_1), false);
+					InternalHandle.getHandle(colorsTemp), false);
 		}
 		this.varInfo = new NetCDFVarInfo(netCDFsetting.varInfo);
 		this.specialValueColor = netCDFsetting.getSpecialValueColor();
