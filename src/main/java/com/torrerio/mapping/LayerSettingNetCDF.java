@@ -210,7 +210,7 @@ public class LayerSettingNetCDF extends LayerSetting {
 	 * @param colors GRID 图层的颜色表。
 	 */
 	public void setColorTable(Colors colors) {
-		long owerHandle = 0;
+		long ownerHandle = 0;
 		if (isOwnerLayer) {
 			if (this.owner == null) {
 				throw new IllegalStateException(InternalResource.loadString(
@@ -219,8 +219,8 @@ public class LayerSettingNetCDF extends LayerSetting {
 						"mapping_resources"));
 			}
 
-			owerHandle = InternalHandle.getHandle(this.owner);
-			if (0 == owerHandle) {
+			ownerHandle = InternalHandle.getHandle(this.owner);
+			if (0 == ownerHandle) {
 				throw new IllegalStateException(InternalResource.loadString(
 						"setColorTable(Colors colorTable)",
 						"Handle_ObjectHasBeenDisposed",
@@ -247,19 +247,19 @@ public class LayerSettingNetCDF extends LayerSetting {
 		// The argument is copied, so later changes to the caller's Colors do not reach this
 		// setting.
 		Colors colorsTemp = new Colors(colors);
-		long colorTable = InternalHandle.getHandle(colorsTemp);
+		long colorsTempHandle = InternalHandle.getHandle(colorsTemp);
 
 		if (isOwnerLayer) {
-			LayerNative.jni_SetColorTable(owerHandle, colorTable);
+			LayerNative.jni_SetColorTable(ownerHandle, colorsTempHandle);
 		} else {
 			if (this.colorTable == null) {
-				this.colorTable = InternalColors.createInstance(colorTable,
+				this.colorTable = InternalColors.createInstance(colorsTempHandle,
 						false);
 			} else {
 				// The existing wrapper keeps its identity and is re-pointed at the copy's handle.
 				// The copy is flagged non-disposable so that handle stays with colorTable.
 				InternalHandleDisposable.setIsDisposable(colorsTemp, false);
-				InternalColors.changeHandle(this.colorTable, colorTable);
+				InternalColors.changeHandle(this.colorTable, colorsTempHandle);
 			}
 
 		}
