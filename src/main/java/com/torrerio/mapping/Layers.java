@@ -386,10 +386,10 @@ public class Layers extends InternalHandle
 		// the cast to DatasetVector below holds.
 		if (themeType.equals(ThemeType.DOTDENSITY))
 		{
-			String compValue = "";
-			compValue = ((ThemeDotDensity)theme).getDotExpression();
+			String dotExpression = "";
+			dotExpression = ((ThemeDotDensity)theme).getDotExpression();
 
-			FieldInfo fieldInfo = ((DatasetVector)dataset).getFieldInfos().get(compValue);
+			FieldInfo fieldInfo = ((DatasetVector)dataset).getFieldInfos().get(dotExpression);
 
 			// The expression is validated only when it names an existing field. Any other
 			// expression passes unchecked.
@@ -590,20 +590,20 @@ public class Layers extends InternalHandle
 			throw new IllegalArgumentException(message);
 		}
 
-		ThemeType existingThemeType = theme.getType();
+		ThemeType themeType = theme.getType();
 
-		if (!isDatasetMatchingTheme(dataset, existingThemeType))
+		if (!isDatasetMatchingTheme(dataset, themeType))
 		{
 			String message = InternalResource.loadString("dataset || theme", "Layers_TheTypeOfDatasetIsNotMatchingWithTheTheme", "mapping_resources");
 			throw new IllegalArgumentException(message);
 		}
 
-		if (existingThemeType.equals(ThemeType.DOTDENSITY))
+		if (themeType.equals(ThemeType.DOTDENSITY))
 		{
-			String compValue = "";
-			compValue = ((ThemeDotDensity)theme).getDotExpression();
+			String dotExpression = "";
+			dotExpression = ((ThemeDotDensity)theme).getDotExpression();
 
-			FieldInfo fieldInfo = ((DatasetVector)dataset).getFieldInfos().get(compValue);
+			FieldInfo fieldInfo = ((DatasetVector)dataset).getFieldInfos().get(dotExpression);
 
 			if (fieldInfo != null)
 			{
