@@ -73,8 +73,8 @@ public class Layers extends InternalHandle
             boolean isChartLayer=LayerNative.jni_IsChartLayer(layerHandle);
             if(isChartLayer){
             	//统计图层
-				long dataseGroupHandle=LayerChartNative.jni_GetDatasetGroup(layerHandle);
-				DatasetGroup chartDataset=com.torrerio.mapping.InternalToolkitMapping.toMangedDatasetGroup(m_map.getWorkspace(), dataseGroupHandle);
+				long datasetGroupHandle=LayerChartNative.jni_GetDatasetGroup(layerHandle);
+				DatasetGroup chartDataset=com.torrerio.mapping.InternalToolkitMapping.toMangedDatasetGroup(m_map.getWorkspace(), datasetGroupHandle);
 				LayerChart layerChart=new LayerChart(layerHandle,this,m_map,chartDataset);
 				m_layers.add(layerChart);
 			}
