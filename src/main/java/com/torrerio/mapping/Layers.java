@@ -193,9 +193,9 @@ public class Layers extends InternalHandle
 		}
 
 		Workspace workspace = datasetGroup.getDatasource().getWorkspace();
-		Workspace mapwworkspace = m_map.getWorkspace();
+		Workspace mapWorkspace = m_map.getWorkspace();
 		// Workspaces are compared by native handle, not by Java object identity.
-		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapwworkspace))
+		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapWorkspace))
 		{
 			String message = InternalResource.loadString("datasetGroup", "Layers_TheWorkspaceOfDatasetGroupShouldBeTheSameAsMap", "mapping_resources");
 			throw new IllegalArgumentException(message);
@@ -266,8 +266,8 @@ public class Layers extends InternalHandle
 		}
 
 		Workspace workspace = dataset.getDatasource().getWorkspace();
-		Workspace mapwworkspace = m_map.getWorkspace();
-		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapwworkspace))
+		Workspace mapWorkspace = m_map.getWorkspace();
+		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapWorkspace))
 		{
 			String message = InternalResource.loadString("dataset", "Layers_TheWorkspaceOfDatasetShouldBeTheSameAsMap", "mapping_resources");
 			throw new IllegalArgumentException(message);
@@ -351,8 +351,8 @@ public class Layers extends InternalHandle
 		}
 
 		Workspace workspace = dataset.getDatasource().getWorkspace();
-		Workspace mapwworkspace = m_map.getWorkspace();
-		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapwworkspace))
+		Workspace mapWorkspace = m_map.getWorkspace();
+		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapWorkspace))
 		{
 			String message = InternalResource.loadString("dataset", "Layers_TheWorkspaceOfDatasetShouldBeTheSameAsMap", "mapping_resources");
 			throw new IllegalArgumentException(message);
@@ -494,8 +494,8 @@ public class Layers extends InternalHandle
 		}
 
 		Workspace workspace = dataset.getDatasource().getWorkspace();
-		Workspace mapwworkspace = m_map.getWorkspace();
-		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapwworkspace))
+		Workspace mapWorkspace = m_map.getWorkspace();
+		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapWorkspace))
 		{
 			String message = InternalResource.loadString("dataset", "Layers_TheWorkspaceOfDatasetShouldBeTheSameAsMap", "mapping_resources");
 			throw new IllegalArgumentException(message);
@@ -572,8 +572,8 @@ public class Layers extends InternalHandle
 		}
 
 		Workspace workspace = dataset.getDatasource().getWorkspace();
-		Workspace mapwworkspace = m_map.getWorkspace();
-		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapwworkspace))
+		Workspace mapWorkspace = m_map.getWorkspace();
+		if (com.torrerio.data.InternalHandle.getHandle(workspace) != com.torrerio.data.InternalHandle.getHandle(mapWorkspace))
 		{
 			String message = InternalResource.loadString("dataset", "Layers_TheWorkspaceOfDatasetShouldBeTheSameAsMap", "mapping_resources");
 			throw new IllegalArgumentException(message);
