@@ -50,7 +50,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 	/**
 	 * This is passed as the BufferedImage type in outputMapToBitmap.
 	 */
-	private final static int IMAGE_TYPE = 5;
+	private final static int IMAGE_TYPE = BufferedImage.TYPE_3BYTE_BGR;
 	private License mappingLicense = null;
 	private License chartLicense = null;
 	private GridSetting grid = null;
