@@ -89,11 +89,11 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 	public Map() {
 		// The license check comes before any native object is created.
 		checkLicense();
-		long oResult = MapNative.jni_New();
-		setHandle(oResult, true);
+		long handle = MapNative.jni_New();
+		setHandle(handle, true);
 		// Events are registered before initialize(), so the Java object is already bound when the
 		// native reset and the image size are applied.
-		selfEventHandle = MapNative.jni_RegisteAllEvents(oResult, this);
+		selfEventHandle = MapNative.jni_RegisteAllEvents(handle, this);
 		initialize();
 		// Name and modified flag are set last, so a new map always reports itself as unmodified
 		// whatever the earlier steps changed.
@@ -134,9 +134,9 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 					"mapping_resources");
 			throw new IllegalArgumentException(info);
 		}
-		long oResult = MapNative.jni_New();
-		setHandle(oResult, true);
-		selfEventHandle = MapNative.jni_RegisteAllEvents(oResult, this);
+		long handle = MapNative.jni_New();
+		setHandle(handle, true);
+		selfEventHandle = MapNative.jni_RegisteAllEvents(handle, this);
 		initialize();
 
 		// This runs while this.workspace is still null, so setWorkspace skips the XML capture and
