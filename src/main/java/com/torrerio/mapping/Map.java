@@ -2680,9 +2680,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		// Native code writes the pixel x and y into this array.
 		int[] res = new int[2];
 		MapNative.jni_MapToPixel(getHandle(), location.getX(), location.getY(), res);
-		int xInt = (int) (res[0]);
-		int yInt = (int) (res[1]);
-		return new Point(xInt, yInt);
+		return new Point(res[0], res[1]);
 	}
 
 	/**
@@ -2708,9 +2706,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		// here. For example, a native 1234 becomes 123.4. logicalToMap multiplies by 10 and
 		// rounds, so the round trip keeps one decimal place: 12.34 goes in as 123 and comes back
 		// as 12.3.
-		double xDouble = res[0] / 10.0;
-		double yDouble = res[1] / 10.0;
-		return new Point2D(xDouble, yDouble);
+		return new Point2D(res[0] / 10.0, res[1] / 10.0);
 	}
 
 	/**
@@ -2737,9 +2733,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 		double[] res = new double[2];
 		MapNative.jni_LogicalToMap(getHandle(), Math.round(x), Math.round(y), res);
-		double xDouble = res[0];
-		double yDouble = res[1];
-		return new Point2D(xDouble, yDouble);
+		return new Point2D(res[0], res[1]);
 	}
 
 	/**
@@ -2789,9 +2783,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		// number, so the int cast is exact.
 		double y = point.y - getImageSize().getHeight();
 		MapNative.jni_PixelToLogical(getHandle(), point.x, (int) y, res);
-		double xDouble = res[0];
-		double yDouble = res[1];
-		return new Point2D(xDouble, yDouble);
+		return new Point2D(res[0], res[1]);
 	}
 
 	/**
@@ -2811,9 +2803,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		}
 		double[] res = new double[2];
 		MapNative.jni_PixelToMap(getHandle(), location.x, location.y, res);
-		double x = res[0];
-		double y = res[1];
-		return new Point2D(x, y);
+		return new Point2D(res[0], res[1]);
 	}
 
 	/**
