@@ -1010,8 +1010,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 			throw new IllegalArgumentException(
 					InternalResource.loadString("value", "Global_ArgumentNull", "mapping_resources"));
 		}
-		int temp = InternalEnum.getUGCValue(value);
-		MapNative.jni_SetCoordUnit(getHandle(), temp);
+		MapNative.jni_SetCoordUnit(getHandle(), InternalEnum.getUGCValue(value));
 	}
 
 	/**
@@ -1045,8 +1044,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 			throw new IllegalArgumentException(
 					InternalResource.loadString("value", "Global_ArgumentNull", "mapping_resources"));
 		}
-		int temp = InternalEnum.getUGCValue(unit);
-		MapNative.jni_SetDistanceUnit(getHandle(), temp);
+		MapNative.jni_SetDistanceUnit(getHandle(), InternalEnum.getUGCValue(unit));
 
 	}
 
@@ -1745,7 +1743,6 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 			styleRetained |= (1 << 2);
 		}
 		int optionValue = 0;
-		int all = 0;
 		// 矢量输出为 0，否则为 1
 		if (!options.isVector()) {
 			optionValue = 1;
@@ -2175,7 +2172,6 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 			throw new IllegalStateException(
 					InternalResource.loadString("", "Map_WorkspaceHasNoDatasource", "mapping_resources"));
 		}
-		int mapWith0Background = 0;
 		return MapNative.jni_OutputMapToPNG(getHandle(), fileName, InternalImageType.PNG.value(), imageSize.width,
 				imageSize.height, isBackgroundMapOnly);
 	}
@@ -2506,8 +2502,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		}
 		// The name must be available in the target datasource. A taken or unacceptable name is
 		// refused before any rendering starts.
-		boolean checkResult = datasource.getDatasets().isAvailableDatasetName(datasetName);
-		if (!checkResult) {
+		if (!datasource.getDatasets().isAvailableDatasetName(datasetName)) {
 			throw new IllegalArgumentException(InternalResource.loadString("datasetName", "Layer_ArgumentOfDatasetNameIsIllegal",
 					"mapping_resources"));
 		}
@@ -2539,9 +2534,8 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		rect[1] = bounds.getBottom();
 		rect[2] = bounds.getRight();
 		rect[3] = bounds.getTop();
-		int encodetype = InternalEnum.getUGCValue(encodeType);
 		long datasetHandle = MapNative.jni_OutputMapToDatasetImage(getHandle(), this, handle, datasetName, resolution,
-				rect, encodetype);
+				rect, InternalEnum.getUGCValue(encodeType));
 		// A zero handle means native output failed, and null is returned. On success the new
 		// dataset is wrapped and also added to the datasource's Java dataset collection, so later
 		// lookups through getDatasets() see it.
@@ -3596,8 +3590,7 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 		// A native refresh request only leads to a repaint when a control is attached.
 		if (map != null && map.mapControl != null) {
-			Map tmpMap = map;
-			tmpMap.refresh();
+			map.refresh();
 		}
 
 	}
@@ -3675,10 +3668,8 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 						InternalResource.loadString("getChartSetting()", "Handle_ObjectHasBeenDisposed", "mapping_resources"));
 			}
 			if (chartSetting == null) {
-				long tempChartSettingHandle = 0;
-				tempChartSettingHandle = MapNative.jni_GetChartSettingHandle(getHandle());
-				long chartSettingHandle = tempChartSettingHandle;
-				if (tempChartSettingHandle == 0) {
+				long chartSettingHandle = MapNative.jni_GetChartSettingHandle(getHandle());
+				if (chartSettingHandle == 0) {
 					throw new IllegalStateException(
 							InternalResource.loadString("getChartSetting()", "Handle_ObjectHasBeenDisposed", "mapping_resources"));
 				}
