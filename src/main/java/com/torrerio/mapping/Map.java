@@ -2059,14 +2059,14 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 
 			// The list is copied into an array of exactly its size. An empty map gives a
 			// zero-length array, never null.
-			int l = list.size();
-			Selection[] sections = new Selection[l];
-			for (int i = 0; i < l; i++) {
-				sections[i] = list.get(i);
+			int size = list.size();
+			Selection[] selections = new Selection[size];
+			for (int i = 0; i < size; i++) {
+				selections[i] = list.get(i);
 			}
 			list.clear();
 			list = null;
-			return sections;
+			return selections;
 		}
 	}
 
@@ -3255,10 +3255,10 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		// Only the parent directory is checked; the file itself need not exist. A bare name with
 		// no parent is accepted and resolves against the working directory.
 		boolean result = false;
-		File validLen = new File(fileName);
-		if (validLen.getParent() == null) {
+		File file = new File(fileName);
+		if (file.getParent() == null) {
 			result = true;
-		} else if (new File(validLen.getParent()).exists()) {
+		} else if (new File(file.getParent()).exists()) {
 			result = true;
 		}
 		return result;
@@ -3400,8 +3400,8 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 			boolean flag = false;
 			if (map.getMapControl() != null) {
 				Action act = map.getMapControl().getAction();
-				Point by = map.getMapControl().getMousePosition(false);
-				flag = InternalToolkitMapping.isEscape(act.value(), by != null);
+				Point mousePosition = map.getMapControl().getMousePosition(false);
+				flag = InternalToolkitMapping.isEscape(act.value(), mousePosition != null);
 			}
 			// Drawing stops if any listener cancelled or if the control's current action and mouse
 			// presence call for an escape. Without a control, only the listeners decide.
@@ -3439,13 +3439,13 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 	 * 进度条事件的回调方法，主要用于内部注册各事件使用
 	 */
 
-	static void steppedCallBack(Map map, int percent, long type, String LNull, String strUnitID, long cancelHandle) {
+	static void steppedCallBack(Map map, int percent, long type, String title, String strUnitID, long cancelHandle) {
 		if (map != null) {
 			// Every stepped event is labelled with this operation name. The field is static, so it
 			// is shared by all Map instances.
 			steppedOperation = "outputMapToDatasetImage";
 			boolean cancel = InternalToolkitMapping.getHandleBooleanValue(cancelHandle);
-			SteppedEvent steppedEvent = new SteppedEvent(map, percent, type, LNull, strUnitID, steppedOperation, cancel);
+			SteppedEvent steppedEvent = new SteppedEvent(map, percent, type, title, strUnitID, steppedOperation, cancel);
 			map.fireStepped(steppedEvent);
 			// The listeners' cancel decision is written back to native code so it can stop the
 			// operation.
@@ -3599,17 +3599,17 @@ public class Map extends com.torrerio.data.InternalHandleDisposable {
 		return mapControl;
 	}
 
-	protected static boolean getCanRefreshTrackingLayer(Map mb) {
-		return mb.getCanRefreshTrackingLayer();
+	protected static boolean getCanRefreshTrackingLayer(Map map) {
+		return map.getCanRefreshTrackingLayer();
 	}
 
 	protected boolean getCanRefreshTrackingLayer() {
 		return canRefreshTrackingLayer;
 	}
 
-	protected static void setCanRefreshTrackingLayer(Map mb, boolean b) {
-		if (mb != null) {
-			mb.setCanRefreshTrackingLayer(b);
+	protected static void setCanRefreshTrackingLayer(Map map, boolean b) {
+		if (map != null) {
+			map.setCanRefreshTrackingLayer(b);
 		}
 	}
 
