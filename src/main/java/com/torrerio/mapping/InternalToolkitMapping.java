@@ -35,8 +35,8 @@ class InternalToolkitMapping extends Toolkit {
     {
     }
 
-    protected static void setHandleBooleanValue(long handle, boolean domain) {
-        Toolkit.setHandleBooleanValue(handle, domain);
+    protected static void setHandleBooleanValue(long handle, boolean value) {
+        Toolkit.setHandleBooleanValue(handle, value);
     }
 
     protected static boolean getHandleBooleanValue(long handle) {
@@ -81,8 +81,8 @@ class InternalToolkitMapping extends Toolkit {
     protected static int CheckChartLicenseState() { 
         return Toolkit.CheckChartLicenseState();
     }
-    protected static boolean isEscape(int figureId, boolean param) {
-    	return Toolkit.isEscape(figureId, param);
+    protected static boolean isEscape(int actionValue, boolean mouseInControl) {
+    	return Toolkit.isEscape(actionValue, mouseInControl);
     }
 	
 }
