@@ -138,7 +138,7 @@ class LayerNative
 	/**
 	 * Returns a handle rather than a boolean; callers treat 0 as nothing found.
 	 */
-	public native static long jni_HitTest(long layerHandle, double x, double y, double tolerance, long limitField);
+	public native static long jni_HitTest(long layerHandle, double x, double y, double tolerance, long mapHandle);
 
 	public native static boolean jni_IsVisibleScale(long layerHandle, double scale);
 
@@ -170,18 +170,18 @@ class LayerNative
 
 	public native static void jni_setGridSpecialValue(long layerHandle, double value);
 
-	public native static boolean jni_ThemeToDatasetVector(long layerHandle, long datasourceHandle, long datasetVectorHandle);
+	public native static boolean jni_ThemeToDatasetVector(long layerHandle, long datasetHandle, long mapHandle);
 
 	/**
 	 * Returns an array of handles, one per created geometry, which the caller wraps.
 	 */
-	public native static long[] jni_ThemeSymbolsToGeometrys(long layerHandle, long datasourceHandle, long datasetVectorHandle);
+	public native static long[] jni_ThemeSymbolsToGeometrys(long layerHandle, long recordsetHandle, long mapHandle);
 
 	public native static void jni_Reset(long layerHandle);
 
 	public native static boolean jni_GetIsEditable(long layerHandle);
 
-	public native static void jni_SetIsEditable(long layerHandle, int attributeIndex, boolean isEdited);
+	public native static void jni_SetIsEditable(long layersHandle, int layerIndex, boolean isEdited);
 
 	public native static String jni_GetValueExpressions(long layerHandle);
 
@@ -214,9 +214,9 @@ class LayerNative
 	 * Text hits come back as an array of handles. The expression parameter is passed through to
 	 * native code unchanged.
 	 */
-	public native static long[] jni_GetGeoTextHitTest(long layerHandle, double x, double y, double tolerance, long limitField, String expression);
+	public native static long[] jni_GetGeoTextHitTest(long layerHandle, double x, double y, double tolerance, long mapHandle, String expression);
 
-	public native static long[] jni_GetGeoCompoundHitTest(long LayerHandle, double x, double y, double tolerance, long limitField, String expression);
+	public native static long[] jni_GetGeoCompoundHitTest(long layerHandle, double x, double y, double tolerance, long mapHandle, String expression);
 
 	public native static void jni_RegisterElementDrawingCallBack(long layerHandle, long selfEventHandle);
 
@@ -230,7 +230,7 @@ class LayerNative
 
 	public native static void jni_DeleteSelfEventHandle(long handle);
 
-	public native static void jni_SetRepresentationEnabled(long layerHandle, boolean isVisible);
+	public native static void jni_SetRepresentationEnabled(long layerHandle, boolean value);
 
 	public native static boolean jni_IsRepresentationEnabled(long layerHandle);
 
