@@ -2304,42 +2304,42 @@ public class Layer extends com.torrerio.data.InternalHandle {
 	}
 
 	// 由底层在绘制图层元素时回调，把结果中的取消标志写回底层
-	static void elementDrawingCallBack(Layer layer, long geomoetryHandle,
+	static void elementDrawingCallBack(Layer layer, long geometryHandle,
 			Object[] extendData,
-			long extraShowGeomoetryHandle, long refresheHandle) {
+			long extendShowGeometryHandle, long cancelHandle) {
 		// Called from native code while layer elements are drawn. A null layer means nothing is
 		// fired and nothing is written back.
 		if (layer != null) {
-			GeoCompound extendShowGeomoetry = null;
+			GeoCompound extendShowGeometry = null;
 			// The wrapper is marked not disposable, so it is not treated as owning the native
 			// geometry passed in by the drawing call.
-			if (extraShowGeomoetryHandle != 0) {
-				extendShowGeomoetry = InternalGeoCompound
-						.createInstance(extraShowGeomoetryHandle);
+			if (extendShowGeometryHandle != 0) {
+				extendShowGeometry = InternalGeoCompound
+						.createInstance(extendShowGeometryHandle);
 				InternalHandleDisposable
-						.setIsDisposable(extendShowGeomoetry, false);
+						.setIsDisposable(extendShowGeometry, false);
 			}
 			Geometry geometry = null;
-			if (geomoetryHandle != 0) {
+			if (geometryHandle != 0) {
 				geometry = InternalGeometry
-						.createInstance(geomoetryHandle);
+						.createInstance(geometryHandle);
 				InternalHandleDisposable
 						.setIsDisposable(geometry, false);
 			}
-			// cancel starts as false. When no refresh handle is passed, it stays false and the
+			// cancel starts as false. When no cancel handle is passed, it stays false and the
 			// listeners' decision is not written back anywhere.
 			Boolean cancel = false;
-			if (refresheHandle != 0) {
+			if (cancelHandle != 0) {
 				cancel = InternalToolkitMapping
-						.getHandleBooleanValue(refresheHandle);
+						.getHandleBooleanValue(cancelHandle);
 			}
 			ElementDrawingEvent e = new ElementDrawingEvent(layer, 
-					extendShowGeomoetry, geometry, extendData, cancel);
+					extendShowGeometry, geometry, extendData, cancel);
 			// All listeners see the same event object. The value written back is whatever
 			// getCancel() holds after the last listener has run.
 			layer.fireElementDrawing(e);
-			if (refresheHandle != 0) {
-				InternalToolkitMapping.setHandleBooleanValue(refresheHandle,
+			if (cancelHandle != 0) {
+				InternalToolkitMapping.setHandleBooleanValue(cancelHandle,
 						e.getCancel());
 			}
 		}
