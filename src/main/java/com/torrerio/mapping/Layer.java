@@ -400,14 +400,14 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		if (this.getTheme() == null && (this.additionalSetting == null)) {
 			Dataset layerDataset = this.getDataset();
 			if (layerDataset != null && InternalHandle.getHandle(layerDataset) != 0) {
-				Class datasetType = layerDataset.getClass();
+				Class datasetClass = layerDataset.getClass();
 				// Classes are compared exactly, so only these three dataset classes produce a
 				// setting. Any other dataset class leaves the result null.
-				if (datasetType.equals(DatasetVector.class)) {
+				if (datasetClass.equals(DatasetVector.class)) {
 					this.additionalSetting = new LayerSettingVector(this, this.m_layers);
-				} else if (datasetType.equals(DatasetImage.class)) {
+				} else if (datasetClass.equals(DatasetImage.class)) {
 					this.additionalSetting = new LayerSettingImage(this, this.m_layers);
-				} else if (datasetType.equals(DatasetGrid.class)) {
+				} else if (datasetClass.equals(DatasetGrid.class)) {
 					// A grid dataset from a NetCDF datasource gets the NetCDF setting; every other
 					// grid gets the plain grid setting.
 					if (layerDataset.getDatasource().getEngineType() == EngineType.NetCDF) {
