@@ -475,7 +475,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			((LayerSettingGrid) additionalSetting).setSpecialValueColor(layerSettingGrid.getSpecialValueColor());
 			// If the source setting does not belong to a layer and its special value was never set
 			// explicitly, the dataset's NoValue is used instead of the source's special value.
-			if ((!((LayerSettingGrid) layerSetting).isOwnerLayer)&&(!((LayerSettingGrid) layerSetting).is_set)) {
+			if ((!layerSettingGrid.isOwnerLayer)&&(!layerSettingGrid.is_set)) {
 				((LayerSettingGrid) additionalSetting).setSpecialValue(((DatasetGrid)getDataset()).getNoValue());
 			} else {
 				((LayerSettingGrid) additionalSetting).setSpecialValue(layerSettingGrid.getSpecialValue());
@@ -508,7 +508,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			((LayerSettingNetCDF) additionalSetting).setSpecialValueColor(layerSettingNetCDF.getSpecialValueColor());
 			// The same NoValue fallback as in the grid branch applies here, taken from the layer's
 			// grid dataset.
-			if ((!((LayerSettingNetCDF) layerSetting).isOwnerLayer)&&(!((LayerSettingNetCDF) layerSetting).is_set)) {
+			if ((!layerSettingNetCDF.isOwnerLayer)&&(!layerSettingNetCDF.is_set)) {
 				((LayerSettingNetCDF) additionalSetting).setSpecialValue(((DatasetGrid)getDataset()).getNoValue());
 			} else {
 				((LayerSettingNetCDF) additionalSetting).setSpecialValue(layerSettingNetCDF.getSpecialValue()); 
@@ -1847,7 +1847,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		int length = geometryHandles.length;
 		Geometry[] geometrys = new Geometry[length];
 		for (int i = 0; i < length; i++) {
-			geometrys[i] = (Geometry) InternalGeometry.createInstance(geometryHandles[i]);
+			geometrys[i] = InternalGeometry.createInstance(geometryHandles[i]);
 		}
 		return geometrys;
 	}
