@@ -360,8 +360,8 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"mapping_resources");
 			throw new IllegalArgumentException(msg);
 		}
-		long tempHandle = InternalHandle.getHandle(queryParameter);
-		if (tempHandle == 0) {
+		long queryParameterHandle = InternalHandle.getHandle(queryParameter);
+		if (queryParameterHandle == 0) {
 			String msg = InternalResource.loadString("queryParameter",
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalArgumentException(msg);
@@ -369,12 +369,10 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		// The native side receives the handle of the new copy, not the caller's object, so later
 		// changes to the caller's QueryParameter do not reach the layer.
 		queryParameter = new QueryParameter(queryParameter);
-		long neededQueryParameterHandle = InternalHandle.getHandle(queryParameter);
-		LayerNative.jni_SetDisplayFilter(this.getHandle(), neededQueryParameterHandle);
-		// This returns the cached wrapper if one already exists, otherwise it creates one from the
+		LayerNative.jni_SetDisplayFilter(this.getHandle(), InternalHandle.getHandle(queryParameter));
+		// getDisplayFilter() returns the cached wrapper if one exists, otherwise it creates one from the
 		// native side. It is then passed together with the copy to identicalJavaObject.
-		QueryParameter myRes = this.getDisplayFilter();
-		InternalQueryParameter.identicalJavaObject(myRes, queryParameter);
+		InternalQueryParameter.identicalJavaObject(this.getDisplayFilter(), queryParameter);
 	}
 
 	/**
