@@ -1066,8 +1066,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		// has a theme. Otherwise the cached array, or null, is returned. The native string is
 		// split on ";", so "A;B" becomes {"A","B"}.
 		if (this.valueExpressions == null && this.getTheme() != null) {
-			String tmp = LayerNative.jni_GetValueExpressions(this.getHandle());
-			strs = InternalToolkitMapping.splitString(tmp, ";");
+			strs = InternalToolkitMapping.splitString(LayerNative.jni_GetValueExpressions(this.getHandle()), ";");
 			this.valueExpressions = new String[strs.length];
 			for (int i = 0; i < strs.length; i++) {
 				this.valueExpressions[i] = strs[i];
@@ -1104,10 +1103,9 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		for (int i = 0; i < value.length; i++) {
 			this.valueExpressions[i] = value[i];
 		}
-		String delimter = ";";
 		if (this.getTheme() != null) {
 			// Joined with ";" before the native call, for example {"A","B"} becomes "A;B".
-			String strValueExpressions = InternalToolkitMapping.joinString(value, delimter);
+			String strValueExpressions = InternalToolkitMapping.joinString(value, ";");
 			LayerNative.jni_SetValueExpressions(this.getHandle(), strValueExpressions);
 		}
 	}
