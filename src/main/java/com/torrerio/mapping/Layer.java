@@ -148,8 +148,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		String string = LayerNative.jni_GetName(this.getHandle());
-		return string;
+		return LayerNative.jni_GetName(this.getHandle());
 	}
 
 	/**
@@ -168,8 +167,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		String string = LayerNative.jni_GetCaption(this.getHandle());
-		return string;
+		return LayerNative.jni_GetCaption(this.getHandle());
 	}
 
 	/**
@@ -223,8 +221,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		String string = LayerNative.jni_GetDescription(this.getHandle());
-		return string;
+		return LayerNative.jni_GetDescription(this.getHandle());
 	}
 
 	/**
@@ -1272,9 +1269,8 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		}
 		int value = LayerNative.jni_GetFillMarkerOrderMode(this.getHandle());
 		// Native 0 maps to LayerTopLeft; any other value maps to GeometryTopLeft.
-		FillMarkerOrderMode mode = (value == 0) ? FillMarkerOrderMode.LayerTopLeft
+		return (value == 0) ? FillMarkerOrderMode.LayerTopLeft
 				: FillMarkerOrderMode.GeometryTopLeft;
-		return mode;
 	}
 
 	/**
@@ -1347,9 +1343,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			throw new IllegalStateException(msg);
 		}
 		// position must not be null; its coordinates are read before the native call.
-		double X = position.getX();
-		double Y = position.getY();
-		LayerNative.jni_SetThemeElementPosition(this.getHandle(), geometryID, X, Y);
+		LayerNative.jni_SetThemeElementPosition(this.getHandle(), geometryID, position.getX(), position.getY());
 	}
 
 	/**
@@ -1373,8 +1367,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 		double[] bounds = new double[4];
 		LayerNative.jni_GetBounds(this.getHandle(), bounds);
 
-		Rectangle2D r2D = new Rectangle2D(bounds[0], bounds[1], bounds[2], bounds[3]);
-		return r2D;
+		return new Rectangle2D(bounds[0], bounds[1], bounds[2], bounds[3]);
 	}
 
 	/**
@@ -1582,8 +1575,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			throw new IllegalStateException(msg);
 		}
 
-		Dataset dataset = this.getDataset();
-		boolean bIsVector = InternalDataset.getIsVector(dataset);
+		boolean bIsVector = InternalDataset.getIsVector(this.getDataset());
 
 		Selection selection = null;
 		// The tolerance is checked only for vector layers. For any other layer, null is returned
@@ -1649,8 +1641,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		String string = LayerNative.jni_GetRepresentationField(this.getHandle());
-		return string;
+		return LayerNative.jni_GetRepresentationField(this.getHandle());
 	}
 
 	/**
