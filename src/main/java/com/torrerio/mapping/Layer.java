@@ -68,8 +68,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_IsCompleteLineSymbolDisplayed(this.getHandle());
-		return result;
+		return LayerNative.jni_IsCompleteLineSymbolDisplayed(this.getHandle());
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_IsClipRegionEnabled(this.getHandle());
-		return result;
+		return LayerNative.jni_IsClipRegionEnabled(this.getHandle());
 	}
 
 	/**
@@ -648,8 +646,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_GetSelectable(this.getHandle());
-		return result;
+		return LayerNative.jni_GetSelectable(this.getHandle());
 	}
 
 	/**
@@ -693,8 +690,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_GetIsSnapable(this.getHandle());
-		return result;
+		return LayerNative.jni_GetIsSnapable(this.getHandle());
 	}
 
 	/**
@@ -738,8 +734,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_GetIsSymbolScalable(this.getHandle());
-		return result;
+		return LayerNative.jni_GetIsSymbolScalable(this.getHandle());
 	}
 
 	/**
@@ -778,8 +773,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		double result = LayerNative.jni_GetSymbolScale(this.getHandle());
-		return result;
+		return LayerNative.jni_GetSymbolScale(this.getHandle());
 	}
 
 	/**
@@ -824,8 +818,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_GetIsVisible(this.getHandle());
-		return result;
+		return LayerNative.jni_GetIsVisible(this.getHandle());
 	}
 
 	/**
@@ -869,8 +862,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		double result = LayerNative.jni_GetMaxVisibleScale(this.getHandle());
-		return result;
+		return LayerNative.jni_GetMaxVisibleScale(this.getHandle());
 	}
 
 	/**
@@ -916,8 +908,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		double result = LayerNative.jni_GetMinVisibleScale(this.getHandle());
-		return result;
+		return LayerNative.jni_GetMinVisibleScale(this.getHandle());
 	}
 
 	/**
@@ -963,8 +954,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		double result = LayerNative.jni_GetMinVisibleGeometrySize(this.getHandle());
-		return result;
+		return LayerNative.jni_GetMinVisibleGeometrySize(this.getHandle());
 	}
 
 	/**
@@ -1010,8 +1000,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_GetIsEditable(this.getHandle());
-		return result;
+		return LayerNative.jni_GetIsEditable(this.getHandle());
 	}
 
 	/**
@@ -1196,8 +1185,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		int result = LayerNative.jni_GetOpaqueRate(this.getHandle());
-		return result;
+		return LayerNative.jni_GetOpaqueRate(this.getHandle());
 	}
 
 	/**
@@ -1291,8 +1279,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_RemoveThemeElementPosition(this.getHandle(), geometryID);
-		return result;
+		return LayerNative.jni_RemoveThemeElementPosition(this.getHandle(), geometryID);
 	}
 
 	/**
@@ -1621,8 +1608,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_IsVisibleScale(getHandle(), dScale);
-		return result;
+		return LayerNative.jni_IsVisibleScale(getHandle(), dScale);
 	}
 
 	/**
@@ -1687,8 +1673,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_IsRepresentationEnabled(this.getHandle());
-		return result;
+		return LayerNative.jni_IsRepresentationEnabled(this.getHandle());
 	}
 
 	/**
@@ -2348,8 +2333,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 					"Handle_ObjectHasBeenDisposed", "mapping_resources");
 			throw new IllegalStateException(msg);
 		}
-		boolean result = LayerNative.jni_IsCrossroadOptimized(this.getHandle());
-		return result;
+		return LayerNative.jni_IsCrossroadOptimized(this.getHandle());
 	}
 
 	/**
