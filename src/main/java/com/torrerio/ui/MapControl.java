@@ -1337,7 +1337,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                 textGeometry.dispose();
             }
 
-        } else if (e.getButton() == 2) {
+        } else if (e.getButton() == MouseEvent.BUTTON2) {
             // The middle button pans whatever the current action is. doMouseUp sets the action
             // back to m_beforeAction.
             setAction(Action.PAN);
@@ -1349,7 +1349,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                     return;
                 }
                 // 中键按下时按左键漫游处理
-                MapControlNative.jni_mousePressed(nativeHandle, imghandle, 1, nFlags, e.getX(), e.getY());
+                MapControlNative.jni_mousePressed(nativeHandle, imghandle, MouseEvent.BUTTON1, nFlags, e.getX(), e.getY());
                 if (getAction().equals(Action.PAN) && e.getButton() == MouseEvent.BUTTON2) {
                     // panning keeps the tracking layer from refreshing during the drag in
                     // doMouseMove. doMouseUp clears it.
@@ -1423,7 +1423,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             if (imghandle != 0) {
                 // A right-button release is never forwarded to jni_mouseReleased. It only finishes
                 // along-line text or changes the vertex editing action.
-                if (e.getButton() == 3) {
+                if (e.getButton() == MouseEvent.BUTTON3) {
                     if (getAction().equals(Action.CREATE_ALONG_LINE_TEXT)) {
 
                         long geoHandle = MapControlNative.jni_getTrackGeometry(nativeHandle);
@@ -1472,7 +1472,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                         // through setAction, so no event fires and the cursor is not updated here.
                         MapControlNative.jni_SetAction(nativeHandle, 100, trackModeValue);
                     }
-                } else if (e.getButton() == 2) {
+                } else if (e.getButton() == MouseEvent.BUTTON2) {
                     int nFlags = getMouseFlag(e);
 
                     if (0 != imghandle) {
