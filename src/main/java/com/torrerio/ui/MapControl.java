@@ -3437,8 +3437,8 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         }
     }
 
-    static void trackingCallBack(MapControl mapControl, double x, double y, double l, double a, double l2, double a2,
-            double totalLength) {
+    static void trackingCallBack(MapControl mapControl, double x, double y, double currentLength, double angle, double area,
+            double currentAzimuth, double totalLength) {
         if (null == mapControl) {
             return;
         }
@@ -3453,7 +3453,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
 
             InternalHandleDisposable.setIsDisposable(trackGeometry, false);
         }
-        TrackingEvent e = new TrackingEvent(mapControl, x, y, l, l2, totalLength, a2, a, trackGeometry);
+        TrackingEvent e = new TrackingEvent(mapControl, x, y, currentLength, area, totalLength, currentAzimuth, angle, trackGeometry);
 
         mapControl.fireTracking(e);
     }
