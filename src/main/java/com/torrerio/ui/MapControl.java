@@ -2844,7 +2844,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
      * Called from the native layer before geometries are deleted. The last argument is the native
      * handle of the layer, matched against the wrappers of the map layers.
      */
-    static void geometryDeletingCallBack(MapControl mapControl, long param, int geoType, long m_callbackCancelDelete) {
+    static void geometryDeletingCallBack(MapControl mapControl, long cancelHandle, int geoType, long layerHandle) {
         if (null == mapControl) {
             return;
         }
@@ -2854,17 +2854,17 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         int count = mapControl.getMap().getLayers().getCount();
         for (int i = 0; i < count; i++) {
             Layer tempLayer = mapControl.getMap().getLayers().get(i);
-            if (InternalHandle.getHandle(tempLayer) == m_callbackCancelDelete) {
+            if (InternalHandle.getHandle(tempLayer) == layerHandle) {
                 layer = tempLayer;
                 break;
             }
         }
-        // param is a native handle to the cancel flag. Listeners can set cancel, and the value is
+        // cancelHandle is a native handle to the cancel flag. Listeners can set cancel, and the value is
         // written back below to stop the deletion.
-        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(param);
+        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(cancelHandle);
         GeometryEvent e = new GeometryEvent(mapControl, geoType, cancel, layer);
         mapControl.fireGeometryDeleting(e);
-        InternalToolkitMappingUI.setHandleBooleanValue(param, e.getCancel());
+        InternalToolkitMappingUI.setHandleBooleanValue(cancelHandle, e.getCancel());
     }
 
     public synchronized void addGeometryDeletedListener(GeometryDeletedListener listener) {
@@ -2891,7 +2891,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         }
     }
 
-    static void geometryDeletedCallBack(MapControl mapControl, long geo, int geoType, long m_callbackDelete) {
+    static void geometryDeletedCallBack(MapControl mapControl, long cancelHandle, int geoType, long layerHandle) {
         if (null == mapControl) {
             return;
         }
@@ -2900,17 +2900,17 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         int count = mapControl.getMap().getLayers().getCount();
         for (int i = 0; i < count; i++) {
             Layer tempLayer = mapControl.getMap().getLayers().get(i);
-            if (InternalHandle.getHandle(tempLayer) == m_callbackDelete) {
+            if (InternalHandle.getHandle(tempLayer) == layerHandle) {
                 layer = tempLayer;
                 break;
             }
         }
-        // As in the deleting callback, geo is read and written as a native boolean handle, so any
+        // As in the deleting callback, cancelHandle is read and written as a native boolean handle, so any
         // change to cancel goes back to the native layer.
-        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(geo);
+        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(cancelHandle);
         GeometryEvent e = new GeometryEvent(mapControl, geoType, cancel, layer);
         mapControl.fireGeometryDeleted(e);
-        InternalToolkitMappingUI.setHandleBooleanValue(geo, e.getCancel());
+        InternalToolkitMappingUI.setHandleBooleanValue(cancelHandle, e.getCancel());
     }
 
     public synchronized void addGeometryAddedListener(GeometryAddedListener listener) {
@@ -2937,7 +2937,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         }
     }
 
-    static void geometryAddedCallBack(MapControl mapControl, int geoType, long m_callbackCreateGeo) {
+    static void geometryAddedCallBack(MapControl mapControl, int geoType, long layerHandle) {
         if (null == mapControl) {
             return;
         }
@@ -2946,7 +2946,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         int count = mapControl.getMap().getLayers().getCount();
         for (int i = 0; i < count; i++) {
             Layer tempLayer = mapControl.getMap().getLayers().get(i);
-            if (InternalHandle.getHandle(tempLayer) == m_callbackCreateGeo) {
+            if (InternalHandle.getHandle(tempLayer) == layerHandle) {
                 layer = tempLayer;
                 break;
             }
@@ -2982,10 +2982,10 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
 
     /**
      * Called from the native layer before a geometry is modified. Listeners can cancel through the
-     * boolean handle param.
+     * boolean handle cancelHandle.
      */
-    static void geometryModifyingCallBack(MapControl mapControl, long param, int geoType,
-            long m_callbackModifyGeoFix) {
+    static void geometryModifyingCallBack(MapControl mapControl, long cancelHandle, int geoType,
+            long layerHandle) {
         if (null == mapControl) {
             return;
         }
@@ -2993,7 +2993,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         int count = mapControl.getMap().getLayers().getCount();
         for (int i = 0; i < count; i++) {
             Layer tempLayer = mapControl.getMap().getLayers().get(i);
-            if (InternalHandle.getHandle(tempLayer) == m_callbackModifyGeoFix) {
+            if (InternalHandle.getHandle(tempLayer) == layerHandle) {
                 layer = tempLayer;
                 break;
             } else if (i == count - 1) {
@@ -3001,10 +3001,10 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             }
         }
 
-        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(param);
+        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(cancelHandle);
         GeometryEvent e = new GeometryEvent(mapControl, geoType, cancel, layer);
         mapControl.fireGeometryModifying(e);
-        InternalToolkitMappingUI.setHandleBooleanValue(param, e.getCancel());
+        InternalToolkitMappingUI.setHandleBooleanValue(cancelHandle, e.getCancel());
     }
 
     public synchronized void addGeometryModifiedListener(GeometryModifiedListener listener) {
@@ -3035,7 +3035,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
      * Same layer matching as the modifying callback: it returns without an event when a non-empty
      * layer list has no match.
      */
-    static void geometryModifiedCallBack(MapControl mapControl, int geoType, long m_callbackModifyGeo) {
+    static void geometryModifiedCallBack(MapControl mapControl, int geoType, long layerHandle) {
         if (null == mapControl) {
             return;
         }
@@ -3044,7 +3044,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         int count = mapControl.getMap().getLayers().getCount();
         for (int i = 0; i < count; i++) {
             Layer tempLayer = mapControl.getMap().getLayers().get(i);
-            if (InternalHandle.getHandle(tempLayer) == m_callbackModifyGeo) {
+            if (InternalHandle.getHandle(tempLayer) == layerHandle) {
                 layer = tempLayer;
                 break;
             } else if (i == count - 1) {
