@@ -3141,7 +3141,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
      * Called from the native layer when an edit handle starts to be dragged. It converts native
      * node IDs into part and point indexes before firing EditHandleBegin.
      */
-    static void editHandleBeginCallBack(MapControl mapControl, int type_value, long cancel, int[] geometryNodeIDs,
+    static void editHandleBeginCallBack(MapControl mapControl, int type_value, long cancelHandle, int[] geometryNodeIDs,
             double x, double y) {
         if (null == mapControl) {
             return;
@@ -3153,9 +3153,9 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         } catch (Exception error) {
             type = null;
         }
-        // cancel is a native handle to a boolean, not a value. It is read here so listeners see
+        // cancelHandle is a native handle to a boolean, not a value. It is read here so listeners see
         // the current state, and written back after firing.
-        boolean cancleEvent = InternalToolkitMappingUI.getHandleBooleanValue(cancel);
+        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(cancelHandle);
         Geometry[] geometrys = mapControl.getEditGeometries();
         // An empty ID array, or a first ID of -1, means no node was hit. The event then carries an
         // empty point list and part index -1.
@@ -3187,17 +3187,17 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                         break;
                     }
                 }
-                e = new EditHandleEvent(mapControl, x, y, type, cancleEvent, pnts, index, geometrys);
+                e = new EditHandleEvent(mapControl, x, y, type, cancel, pnts, index, geometrys);
             } else {
-                e = new EditHandleEvent(mapControl, x, y, type, cancleEvent, new int[0], -1, geometrys);
+                e = new EditHandleEvent(mapControl, x, y, type, cancel, new int[0], -1, geometrys);
             }
         } else {
-            e = new EditHandleEvent(mapControl, x, y, type, cancleEvent, new int[0], -1, geometrys);
+            e = new EditHandleEvent(mapControl, x, y, type, cancel, new int[0], -1, geometrys);
         }
         mapControl.fireEditHandleBegin(e);
         // Writing e.getCancel() back through the handle is how a listener vetoes the handle drag
         // in the native layer.
-        InternalToolkitMappingUI.setHandleBooleanValue(cancel, e.getCancel());
+        InternalToolkitMappingUI.setHandleBooleanValue(cancelHandle, e.getCancel());
     }
 
     public synchronized void addEditHandleMoveListener(EditHandleMoveListener listener) {
@@ -3227,7 +3227,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
     /**
      * 顶点、节点拖动过程中移动时的事件回调
      */
-    static void editHandleMoveCallBack(MapControl mapControl, int type_value, long cancel, int[] geometryNodeIDs,
+    static void editHandleMoveCallBack(MapControl mapControl, int type_value, long cancelHandle, int[] geometryNodeIDs,
             double x, double y) {
         if (null == mapControl) {
             return;
@@ -3240,7 +3240,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
         } catch (Exception error) {
             type = null;
         }
-        boolean cancleEvent = InternalToolkitMappingUI.getHandleBooleanValue(cancel);
+        boolean cancel = InternalToolkitMappingUI.getHandleBooleanValue(cancelHandle);
         Geometry[] editGeometries = mapControl.getEditGeometries();
 
         if (geometryNodeIDs.length > 0 && geometryNodeIDs[0] != -1) {
@@ -3264,15 +3264,15 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                         break;
                     }
                 }
-                e = new EditHandleEvent(mapControl, x, y, type, cancleEvent, pnts, index, editGeometries);
+                e = new EditHandleEvent(mapControl, x, y, type, cancel, pnts, index, editGeometries);
             } else {
-                e = new EditHandleEvent(mapControl, x, y, type, cancleEvent, new int[0], -1, editGeometries);
+                e = new EditHandleEvent(mapControl, x, y, type, cancel, new int[0], -1, editGeometries);
             }
         } else {
-            e = new EditHandleEvent(mapControl, x, y, type, cancleEvent, new int[0], -1, editGeometries);
+            e = new EditHandleEvent(mapControl, x, y, type, cancel, new int[0], -1, editGeometries);
         }
         mapControl.fireEditHandleMove(e);
-        InternalToolkitMappingUI.setHandleBooleanValue(cancel, e.getCancel());
+        InternalToolkitMappingUI.setHandleBooleanValue(cancelHandle, e.getCancel());
     }
 
     public synchronized void addEditHandleFinishListener(EditHandleFinishListener listener) {
