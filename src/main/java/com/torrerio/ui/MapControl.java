@@ -3083,16 +3083,16 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
     /**
      * 用来实现pointInputedEvent事件
      */
-    static void pointInputedCallBack(MapControl mapControl, long x, long y, long z) {
+    static void pointInputedCallBack(MapControl mapControl, long xHandle, long yHandle, long zHandle) {
         if (null == mapControl) {
             return;
         }
 
-        // x, y and z arrive as native handles to doubles. The values are read through the helper
+        // xHandle, yHandle and zHandle are native handles to doubles. The values are read through the helper
         // before the event is built.
-        double dbX = InternalToolkitMappingUI.getHandleDoubleValue(x);
-        double dbY = InternalToolkitMappingUI.getHandleDoubleValue(y);
-        double dbZ = InternalToolkitMappingUI.getHandleDoubleValue(z);
+        double dbX = InternalToolkitMappingUI.getHandleDoubleValue(xHandle);
+        double dbY = InternalToolkitMappingUI.getHandleDoubleValue(yHandle);
+        double dbZ = InternalToolkitMappingUI.getHandleDoubleValue(zHandle);
 
         PointInputedEvent e = new PointInputedEvent(mapControl, dbX, dbY, dbZ);
         mapControl.firePointInputed(e);
