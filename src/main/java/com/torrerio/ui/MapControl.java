@@ -1313,11 +1313,9 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                 textGeometry.getTextStyle().setFontName("");
                 Point2D pt = getMap().pixelToMap(e.getPoint());
                 TextPart textPart = null;
-                Point2D point = new Point2D();
-                point = pt;
                 // The part starts with empty text at the clicked map point. Tracked listeners are
                 // expected to set the text.
-                textPart = new TextPart("", point);
+                textPart = new TextPart("", pt);
                 textGeometry.addPart(textPart);
 
                 // fireTracked overwrites the measurement values passed here with the cached
@@ -1440,9 +1438,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                             textGeometry.getTextStyle().setFontName("");
                             Point2D pt1 = getMap().pixelToMap(e.getPoint());
                             TextPart textPart;
-                            Point2D point = new Point2D();
-                            point = pt1;
-                            textPart = new TextPart("", point);
+                            textPart = new TextPart("", pt1);
                             textGeometry.addPart(textPart);
                             GeoCompound gc = new GeoCompound();
                             // Part 0 of the compound is the text and part 1 the tracked line.
