@@ -457,7 +457,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             int[] indexs = MapControlNative.jni_getEditableLayer(nativeHandle);
             for (int i = 0; i < indexs.length; i++) {
                 // Native layer indexes refer to the map layer list as it is now.
-                editableLayers.add((Layer) layers.get(indexs[i]));
+                editableLayers.add(layers.get(indexs[i]));
             }
         }
         Layer[] valueEditableLayers = new Layer[editableLayers.size()];
