@@ -3841,7 +3841,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
          * Same lookup as loadCursor(String), with a caller-supplied hotspot for images whose
          * active point is not at (7, 7).
          */
-        private static Cursor loadCursor(String resourceName, int offpointx, int offpointy) {
+        private static Cursor loadCursor(String resourceName, int hotspotX, int hotspotY) {
             Toolkit tool = Toolkit.getDefaultToolkit();
             Cursor cursor = null;
             // 先加载本地文件的Cursor资源，找不到时再从类路径加载。
@@ -3858,7 +3858,7 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
                 }
             }
             if (img != null) {
-                cursor = tool.createCustomCursor(img, new Point(offpointx, offpointy), "");
+                cursor = tool.createCustomCursor(img, new Point(hotspotX, hotspotY), "");
             }
             return cursor;
         }
