@@ -2709,12 +2709,12 @@ public class MapControl extends JComponent implements Serializable, IDisposable 
             return;
         }
 
-        Cursor temp = getCursor();
+        Cursor shownCursor = getCursor();
 
         // previousCursor only ever holds a non-busy cursor. Leaving the busy state compares the
         // new cursor with the cursor from before the busy period.
-        if (!temp.equals(Cursors.getBusy())) {
-            previousCursor = temp;
+        if (!shownCursor.equals(Cursors.getBusy())) {
+            previousCursor = shownCursor;
         }
 
         if (previousCursor == null) {
