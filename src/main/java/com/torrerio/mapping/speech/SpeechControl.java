@@ -1996,7 +1996,7 @@ public class SpeechControl {
 		// 添加Callout点击监听
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int iSelect = -1; // 选定的POIInfo索引
 
 				// 更新mPOIList信息，将点击的标志置为true，其他置为false
