@@ -574,16 +574,16 @@ public class SpeechControl {
 			// The failure message names the dataset type of the layer chosen in
 			// enterLayerEditMode. Types other than point, line and region get the generic message.
 			DatasetType datasetType = mEditLayer.getDataset().getType();
-			String strSenceLayerType = null;
+			String strDatasetType = null;
 			if (datasetType.equals(DatasetType.POINT)) {
-				strSenceLayerType = "点数据集";
+				strDatasetType = "点数据集";
 			} else if (datasetType.equals(DatasetType.LINE)) {
-				strSenceLayerType = "线数据集";
+				strDatasetType = "线数据集";
 			} else if (datasetType.equals(DatasetType.REGION)) {
-				strSenceLayerType = "面数据集";
+				strDatasetType = "面数据集";
 			}
-			if (strSenceLayerType != null) {
-				showToast("保存失败,数据集类型为" + strSenceLayerType);
+			if (strDatasetType != null) {
+				showToast("保存失败,数据集类型为" + strDatasetType);
 			} else {
 				showToast("保存失败，与数据集类型不符合");
 			}
@@ -825,7 +825,7 @@ public class SpeechControl {
 		char[] c1 = { '一', '二', '三', '四', '五', '六', '七', '八', '九' };
 		char[] c2 = { '十', '百', '千', '万', '亿' };
 		for (int i = 0; i < chineseNumber.length(); i++) {
-			boolean zero = true;
+			boolean noDigit = true;
 			char c = chineseNumber.charAt(i);
 			for (int j = 0; j < c1.length; j++) {
 				if (c == c1[j]) {
@@ -838,11 +838,11 @@ public class SpeechControl {
 					}
 					// 下标+1，就是对应的值
 					temp = j + 1;
-					zero = false; // 匹配到了
+					noDigit = false; // 匹配到了
 					break;
 				}
 			}
-			if (zero) { // 没匹配到
+			if (noDigit) { // 没匹配到
 				for (int q = 0; q < c2.length; q++) {
 					if (c == c2[q]) {
 						// c2数组下标对应：'十','百','千','万','亿' 的倍数
@@ -1314,7 +1314,7 @@ public class SpeechControl {
 				String strValue = null;
 				boolean isFindStartPoint = false;
 				boolean isFindDestPoint = false;
-				String[] commandParameter = new String[4];
+				String[] strCoords = new String[4];
 				FieldInfos fieldInfos = recordset.getFieldInfos(); // 数据集中所有属性字段信息
 
 				// The whole dataset is scanned with no attribute filter, and names must equal the
@@ -1345,7 +1345,7 @@ public class SpeechControl {
 							}
 						}
 
-						commandParameter[0] = strResult;
+						strCoords[0] = strResult;
 
 						// 获取属性字段对应的数据集“纬度”字段值
 						strResult = "";
@@ -1357,7 +1357,7 @@ public class SpeechControl {
 							}
 						}
 
-						commandParameter[1] = strResult;
+						strCoords[1] = strResult;
 
 						isFindStartPoint = true;
 					}
@@ -1375,7 +1375,7 @@ public class SpeechControl {
 							}
 						}
 
-						commandParameter[2] = strResult;
+						strCoords[2] = strResult;
 
 						// 获取属性字段对应的数据集“纬度”字段值
 						strResult = "";
@@ -1387,7 +1387,7 @@ public class SpeechControl {
 							}
 						}
 
-						commandParameter[3] = strResult;
+						strCoords[3] = strResult;
 
 						isFindDestPoint = true;
 					}
@@ -1401,7 +1401,7 @@ public class SpeechControl {
 				recordset.close();
 				recordset.dispose();
 
-				return commandParameter;
+				return strCoords;
 			} else {
 				if (recordset != null) {
 					recordset.close();
@@ -1466,7 +1466,7 @@ public class SpeechControl {
 				String strResult = "";
 				String strValue = null;
 				boolean isFind = false;
-				String[] commandParameter = new String[2];
+				String[] strCoords = new String[2];
 				FieldInfos fieldInfos = recordset.getFieldInfos(); // 数据集中所有属性字段信息
 
 				while (!recordset.isEOF()) {
@@ -1491,7 +1491,7 @@ public class SpeechControl {
 								strResult = object.toString();
 							}
 						}
-						commandParameter[0] = strResult;
+						strCoords[0] = strResult;
 
 						// 获取属性字段对应的数据集“纬度”字段值
 						strResult = "";
@@ -1502,7 +1502,7 @@ public class SpeechControl {
 								strResult = object.toString();
 							}
 						}
-						commandParameter[1] = strResult;
+						strCoords[1] = strResult;
 
 						isFind = true;
 					}
@@ -1517,7 +1517,7 @@ public class SpeechControl {
 				recordset.close();
 				recordset.dispose();
 
-				return commandParameter;
+				return strCoords;
 
 			} else {
 				if (recordset != null) {
@@ -1596,15 +1596,15 @@ public class SpeechControl {
 		}
 
 		if (index != null) {
-			int intIndex;
+			int intOpenMap;
 			if (isOpenMap) {
 				// 1 means open and 0 means close, as openMapByIndex expects.
-				intIndex = 1;
+				intOpenMap = 1;
 			} else {
-				intIndex = 0;
+				intOpenMap = 0;
 			}
 
-			openMapByIndex(intIndex, index);
+			openMapByIndex(intOpenMap, index);
 		} else if (index == null) {
 			showToast("暂未识别的语句");
 		}
@@ -1871,7 +1871,7 @@ public class SpeechControl {
 			recordset.moveFirst();
 
 			Object object = null;
-			String strResult = null;
+			String strPOI_X = null;
 			String strValue = null;
 			Point2D POIPoint2D = null;
 			FieldInfos fieldInfos = recordset.getFieldInfos(); // 数据集中所有属性字段信息
@@ -1888,12 +1888,12 @@ public class SpeechControl {
 				}
 				if (strValue != null && strValue.equals(pointName)) {
 					// 获取属性字段对应的数据集“经度”字段值
-					strResult = "";
+					strPOI_X = "";
 					if (fieldInfos.indexOf(mPOI_X) != -1) // 若fieldInfos中存在mPOI_X字段
 					{
 						object = recordset.getFieldValue(mPOI_X);
 						if (object != null) {
-							strResult = object.toString();
+							strPOI_X = object.toString();
 						}
 					}
 
@@ -1910,7 +1910,7 @@ public class SpeechControl {
 					// The scan ends at the first name match even if its coordinates fail to parse.
 					// In that case null is returned.
 					try {
-						POIPoint2D = new Point2D(Double.parseDouble(strResult), Double.parseDouble(strPOI_Y));
+						POIPoint2D = new Point2D(Double.parseDouble(strPOI_X), Double.parseDouble(strPOI_Y));
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2602,12 +2602,12 @@ public class SpeechControl {
 	/**
 	 * 执行地图平移、缩放
 	 * 
-	 * @param str
+	 * @param direction
 	 *            操作字符串：上移、下移、左移、右移、放大、缩小
 	 */
 
-	private void zoomPan(String str) {
-		if (str == null) {
+	private void zoomPan(String direction) {
+		if (direction == null) {
 			return;
 		}
 		Point2D pPoint = mMap.getCenter();
@@ -2616,21 +2616,21 @@ public class SpeechControl {
 		double mapheight = pRect.getHeight();
 		double mapwidth = pRect.getWidth();
 
-		if (str.equals("上移")) {
+		if (direction.equals("上移")) {
 			// Each pan shifts the centre by a third of the visible extent. With a view 900 units
 			// high, 上移 lowers the centre Y by 300. 左移 and 右移 add or subtract a third of the width.
 			mMapControl.panTo(new Point2D(pPoint.getX(), pPoint.getY() - mapheight / 3), 300);
-		} else if (str.equals("左移")) {
+		} else if (direction.equals("左移")) {
 			mMapControl.panTo(new Point2D(pPoint.getX() + mapwidth / 3, pPoint.getY()), 300);
-		} else if (str.equals("右移")) {
+		} else if (direction.equals("右移")) {
 			mMapControl.panTo(new Point2D(pPoint.getX() - mapwidth / 3, pPoint.getY()), 300);
-		} else if (str.equals("下移")) {
+		} else if (direction.equals("下移")) {
 			mMapControl.panTo(new Point2D(pPoint.getX(), pPoint.getY() + mapheight / 3), 300);
-		} else if (str.equals("放大")) {
+		} else if (direction.equals("放大")) {
 			// 放大 multiplies the scale by 1.5 and 缩小 halves it, so a scale of 0.0002 becomes 0.0003
 			// or 0.0001.
 			mMapControl.zoomTo(scale * 1.5, 300);
-		} else if (str.equals("缩小")) {
+		} else if (direction.equals("缩小")) {
 			mMapControl.zoomTo(scale * 0.5, 300);
 		}
 		mMap.refresh();
@@ -2704,16 +2704,16 @@ public class SpeechControl {
 		String visibleKeyFive = "个"; // 关键字5(个)
 
 		String index = null;
-		int view;
+		int visibility;
 		try {
 			String[] commandSplit = command.split(visibleKeyFour);
 			String[] commandSplit2 = commandSplit[1].split(visibleKeyFive); // 拆分“第XX个”
 			index = String.valueOf(parseChineseNumber(commandSplit2[0]));
 			// When a phrase contains both 隐藏 and 显示, 隐藏 wins.
 			if (command.contains(visibleKeyOne)) {
-				view = 0; // 隐藏
+				visibility = 0; // 隐藏
 			} else if (command.contains(visibleKeyTwo)) {
-				view = 1; // 显示
+				visibility = 1; // 显示
 			} else {
 				showToast("识别失败，请再说一遍");
 				return;
@@ -2725,7 +2725,7 @@ public class SpeechControl {
 		}
 
 		if (index != null) {
-			setLayerVisible(view, index);
+			setLayerVisible(visibility, index);
 		} else if (index == null) {
 			showToast("暂未识别的语句");
 		}
@@ -2734,12 +2734,12 @@ public class SpeechControl {
 	/**
 	 * 根据layer编号，执行改变图层可见性操作
 	 * 
-	 * @param view
+	 * @param visibility
 	 *            可见性 0表示隐藏，1表示显示
 	 * @param index
 	 *            图层编号
 	 */
-	private void setLayerVisible(int view, String index) {
+	private void setLayerVisible(int visibility, String index) {
 		if (index == null) {
 			return;
 		}
@@ -2765,7 +2765,7 @@ public class SpeechControl {
 		}
 
 		Layer layer = layers.get(intIndex - 1);
-		if (view == 0) {
+		if (visibility == 0) {
 			// Asking for the state the layer already has only shows a toast.
 			if (!layer.isVisible()) {
 				showToast("图层已隐藏");
@@ -2774,7 +2774,7 @@ public class SpeechControl {
 				layer.setVisible(false);
 				mMap.refresh();
 			}
-		} else if (view == 1) {
+		} else if (visibility == 1) {
 			if (layer.isVisible()) {
 				showToast("图层已显示");
 				return;
