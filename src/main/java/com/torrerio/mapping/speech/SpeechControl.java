@@ -1244,10 +1244,10 @@ public class SpeechControl {
 			return;
 		}
 
-		CallOut mCallOut = new CallOut(mContext);
-		mCallOut.setStyle(CalloutAlignment.BOTTOM);
-		mCallOut.setCustomize(true);
-		mCallOut.setLocation(point2D.getX(), point2D.getY());
+		CallOut callOut = new CallOut(mContext);
+		callOut.setStyle(CalloutAlignment.BOTTOM);
+		callOut.setCustomize(true);
+		callOut.setLocation(point2D.getX(), point2D.getY());
 
 		ImageView imageView = new ImageView(mContext);
 
@@ -1258,8 +1258,8 @@ public class SpeechControl {
 		Bitmap newBmp = scaleBitmap(bmp, 110, 150);
 		imageView.setImageBitmap(newBmp);
 
-		mCallOut.setContentView(imageView);
-		mMapView.addCallout(mCallOut, calloutTag);
+		callOut.setContentView(imageView);
+		mMapView.addCallout(callOut, calloutTag);
 	}
 
 	/**
@@ -1949,10 +1949,10 @@ public class SpeechControl {
 			return;
 		}
 
-		CallOut mCallOut = new CallOut(mContext);
-		mCallOut.setStyle(CalloutAlignment.BOTTOM);
-		mCallOut.setCustomize(true);
-		mCallOut.setLocation(point.getX(), point.getY());
+		CallOut callOut = new CallOut(mContext);
+		callOut.setStyle(CalloutAlignment.BOTTOM);
+		callOut.setCustomize(true);
+		callOut.setLocation(point.getX(), point.getY());
 
 		ImageView imageView = new ImageView(mContext);
 
@@ -1961,8 +1961,8 @@ public class SpeechControl {
 		Bitmap newBmp = scaleBitmap(bmp, 110, 150);
 		imageView.setImageBitmap(newBmp);
 
-		mCallOut.setContentView(imageView);
-		mMapView.addCallout(mCallOut, strTag);
+		callOut.setContentView(imageView);
+		mMapView.addCallout(callOut, strTag);
 	}
 
 	/**
@@ -1981,10 +1981,10 @@ public class SpeechControl {
 			return;
 		}
 
-		CallOut mCallOut = new CallOut(mContext);
-		mCallOut.setStyle(CalloutAlignment.BOTTOM);
-		mCallOut.setCustomize(true);
-		mCallOut.setLocation(point.getX(), point.getY());
+		CallOut callOut = new CallOut(mContext);
+		callOut.setStyle(CalloutAlignment.BOTTOM);
+		callOut.setCustomize(true);
+		callOut.setLocation(point.getX(), point.getY());
 
 		ImageView imageView = new ImageView(mContext);
 
@@ -2025,8 +2025,8 @@ public class SpeechControl {
 			}
 		});
 
-		mCallOut.setContentView(imageView);
-		mMapView.addCallout(mCallOut, strTag);
+		callOut.setContentView(imageView);
+		mMapView.addCallout(callOut, strTag);
 	}
 
 	/**
@@ -2069,10 +2069,10 @@ public class SpeechControl {
 			return;
 		}
 
-		CallOut mCallOut = new CallOut(mContext);
-		mCallOut.setStyle(CalloutAlignment.BOTTOM);
-		mCallOut.setCustomize(true);
-		mCallOut.setLocation(point.getX(), point.getY());
+		CallOut callOut = new CallOut(mContext);
+		callOut.setStyle(CalloutAlignment.BOTTOM);
+		callOut.setCustomize(true);
+		callOut.setLocation(point.getX(), point.getY());
 
 		ImageView imageView = new ImageView(mContext);
 
@@ -2081,13 +2081,13 @@ public class SpeechControl {
 		Bitmap newBmp = scaleBitmap(bmp, 110, 150);
 		imageView.setImageBitmap(newBmp);
 
-		mCallOut.setContentView(imageView);
+		callOut.setContentView(imageView);
 
 		// Only one highlight exists at a time: the previous "SelectedCallout" is removed before
 		// the new one is added. Removal uses that fixed tag, so a highlight added under a
 		// different strTag would not be removed here.
 		mMapView.removeCallOut("SelectedCallout");
-		mMapView.addCallout(mCallOut, strTag);
+		mMapView.addCallout(callOut, strTag);
 	}
 
 	/**
@@ -2371,10 +2371,10 @@ public class SpeechControl {
 			return;
 		}
 
-		CallOut mCallOut = new CallOut(mContext);
-		mCallOut.setStyle(CalloutAlignment.BOTTOM);
-		mCallOut.setCustomize(true);
-		mCallOut.setLocation(point.getX(), point.getY());
+		CallOut callOut = new CallOut(mContext);
+		callOut.setStyle(CalloutAlignment.BOTTOM);
+		callOut.setCustomize(true);
+		callOut.setLocation(point.getX(), point.getY());
 
 		ImageView imageView = new ImageView(mContext);
 
@@ -2383,8 +2383,8 @@ public class SpeechControl {
 		Bitmap newBmp = scaleBitmap(bmp, 110, 150);
 		imageView.setImageBitmap(newBmp);
 
-		mCallOut.setContentView(imageView);
-		mMapView.addCallout(mCallOut, strTag);
+		callOut.setContentView(imageView);
+		mMapView.addCallout(callOut, strTag);
 	}
 
 	/**
