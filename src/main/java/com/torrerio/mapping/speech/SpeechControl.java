@@ -563,12 +563,11 @@ public class SpeechControl {
 			return;
 		}
 
-		boolean flag = false;
 		// submit commits the pending edits. The map is refreshed whether or not it succeeded.
-		flag = mMapControl.submit(); // 保存编辑
+		boolean bSaved = mMapControl.submit(); // 保存编辑
 		mMap.refresh();
 
-		if (flag) {
+		if (bSaved) {
 			showToast("保存成功！");
 		} else {
 			// The failure message names the dataset type of the layer chosen in
@@ -1218,8 +1217,7 @@ public class SpeechControl {
 			PrjCoordSys desPrjCoorSys = new PrjCoordSys();
 			desPrjCoorSys.setType(PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE);
 			CoordSysTransParameter param = new CoordSysTransParameter();
-			CoordSysTransMethod method;
-			method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
+			CoordSysTransMethod method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
 			CoordSysTranslator.convert(point2Ds, srcPrjCoorSys, desPrjCoorSys, param, method);
 			point2D = point2Ds.getItem(0);
 		}
@@ -1542,13 +1540,11 @@ public class SpeechControl {
 			return false;
 		}
 
-		boolean bRoute = false;
 		mNavigation2.setStartPoint(startPoint.getX(), startPoint.getY());
 		mNavigation2.setDestinationPoint(destPoint.getX(), destPoint.getY());
 		mNavigation2.setPathVisible(true); // 显示分析路径
 
-		bRoute = mNavigation2.routeAnalyst();
-		return bRoute;
+		return mNavigation2.routeAnalyst();
 	}
 
 	/**
@@ -1804,8 +1800,7 @@ public class SpeechControl {
 			PrjCoordSys desPrjCoorSys = new PrjCoordSys();
 			desPrjCoorSys.setType(PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE);
 			CoordSysTransParameter param = new CoordSysTransParameter();
-			CoordSysTransMethod method;
-			method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
+			CoordSysTransMethod method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
 			CoordSysTranslator.convert(point2Ds, prjCoordSys, desPrjCoorSys, param, method);
 			POIPoint2D = point2Ds.getItem(0);
 		}
@@ -2049,8 +2044,7 @@ public class SpeechControl {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap res = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return res;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -2324,8 +2318,7 @@ public class SpeechControl {
 						PrjCoordSys desPrjCoorSys = new PrjCoordSys();
 						desPrjCoorSys.setType(PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE);
 						CoordSysTransParameter param = new CoordSysTransParameter();
-						CoordSysTransMethod method;
-						method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
+						CoordSysTransMethod method = CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION;
 						CoordSysTranslator.convert(point2Ds, prjCoordSys, desPrjCoorSys, param, method);
 						point2D.setX(point2Ds.getItem(0).getX());
 						point2D.setY(point2Ds.getItem(0).getY());
