@@ -2291,19 +2291,19 @@ public class SpeechControl {
 				// The label sits straight above the centre at Y + radius, the top of its ring. For
 				// 500 that is 0.0044916 above the GPS point, and addTextLabel anchors it with
 				// TOPCENTER.
-				Point2D text2D = new Point2D(new Point2D(mCurrentPoint2D.getX(), mCurrentPoint2D.getY() + dMeter));
+				Point2D text2D = new Point2D(mCurrentPoint2D.getX(), mCurrentPoint2D.getY() + dMeter);
 				addTextLabel(text2D, mNearRange + "m");
 			}
 			if (mMiddleRange > 0) {
 				double dMeter = 0.08983152994431283;
 				dMeter = dMeter * mMiddleRange * Math.pow(10, -4);
-				Point2D text2D = new Point2D(new Point2D(mCurrentPoint2D.getX(), mCurrentPoint2D.getY() + dMeter));
+				Point2D text2D = new Point2D(mCurrentPoint2D.getX(), mCurrentPoint2D.getY() + dMeter);
 				addTextLabel(text2D, mMiddleRange + "m");
 			}
 			if (mFarRange > 0) {
 				double dMeter = 0.08983152994431283;
 				dMeter = dMeter * mFarRange * Math.pow(10, -4);
-				Point2D text2D = new Point2D(new Point2D(mCurrentPoint2D.getX(), mCurrentPoint2D.getY() + dMeter));
+				Point2D text2D = new Point2D(mCurrentPoint2D.getX(), mCurrentPoint2D.getY() + dMeter);
 				addTextLabel(text2D, mFarRange + "m");
 			}
 
