@@ -721,7 +721,7 @@ public class SpeechControl {
 		if (pinyinCommand == null) {
 			return false;
 		}
-		boolean bPan = false;
+		boolean bEndsWithMap = false;
 		boolean bDirection = false;
 		boolean bZoom = false;
 		
@@ -730,7 +730,7 @@ public class SpeechControl {
 		// Example: initials "SYDT" start with SY, contain YD and end with DT, so they qualify;
 		// "FDDT" qualifies as a zoom.
 		if (pinyinCommand.endsWith("DT")) {
-			bPan = true;
+			bEndsWithMap = true;
 		}
 		
 		if ((pinyinCommand.startsWith("SY") || pinyinCommand.startsWith("ZY")
@@ -748,7 +748,7 @@ public class SpeechControl {
 			bZoom = true;
 		}
 		// 以“地图”结尾，且为方向移动或缩放
-		if (bPan && (bDirection || bZoom)) {
+		if (bEndsWithMap && (bDirection || bZoom)) {
 			return true;
 		} else {
 			return false;
