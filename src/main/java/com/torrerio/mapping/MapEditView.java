@@ -134,16 +134,16 @@ class MapEditView extends View {
 	 * Only region, line and point geometries are editable. A null geometry resets the current
 	 * shape and returns false.
 	 */
-	boolean setEditGeometry(Geometry geoNetry) {
-		if (geoNetry != null) {
+	boolean setEditGeometry(Geometry geometry) {
+		if (geometry != null) {
 			Shape editShape = null;
-			GeometryType geoType = geoNetry.getType();
+			GeometryType geoType = geometry.getType();
 			if (geoType == GeometryType.GEOREGION) {
-				editShape = new PolygonShape((GeoRegion) geoNetry, mMap);
+				editShape = new PolygonShape((GeoRegion) geometry, mMap);
 			} else if (geoType == GeometryType.GEOLINE) {
-				editShape = new PolyLineShape((GeoLine) geoNetry, mMap);
+				editShape = new PolyLineShape((GeoLine) geometry, mMap);
 			} else if (geoType == GeometryType.GEOPOINT) {
-				editShape = new PointShape((GeoPoint) geoNetry, mMap);
+				editShape = new PointShape((GeoPoint) geometry, mMap);
 			} else {
 				return false;
 			}
@@ -215,10 +215,10 @@ class MapEditView extends View {
 	}
 	
 
-	void updateShape(Geometry geoNetry) {
+	void updateShape(Geometry geometry) {
 		if (mEditShape != null) {
-			if (geoNetry != null)
-				mEditShape.updateShape(geoNetry);
+			if (geometry != null)
+				mEditShape.updateShape(geometry);
 			else
 				mEditShape.reset();
 		}
@@ -578,13 +578,13 @@ class MapEditView extends View {
 		int y1 = (int) event.getY(1);
 		
 		// The action index identifies which pointer was lifted. It is passed to the native layer.
-		int uiStat = event.getActionIndex();
+		int actionIndex = event.getActionIndex();
 
 		if ((getAction() == Action.VERTEXADD.getValue()) || (getAction() == Action.VERTEXEDIT.getValue())) {
 			return;
 		}
 		
-		MapSurfaceNative.jni_onPointerTouchUp(mTouchWnd, mBufferGraphics, x0, y0, x1, y1, uiStat);
+		MapSurfaceNative.jni_onPointerTouchUp(mTouchWnd, mBufferGraphics, x0, y0, x1, y1, actionIndex);
 	}
 
 	@Override
@@ -729,9 +729,9 @@ class MapEditView extends View {
 				region.dispose();
 				return line;
 			} else if (geoType == GeometryType.GEOCIRCLE) {
-				GeoCircle cicle = (GeoCircle) geo;
-				GeoLine line = cicle.convertToLine(72);
-				cicle.dispose();
+				GeoCircle circle = (GeoCircle) geo;
+				GeoLine line = circle.convertToLine(72);
+				circle.dispose();
 				return line;
 			}
 
@@ -739,9 +739,9 @@ class MapEditView extends View {
 			if (geoType == GeometryType.GEOREGION) {
 				return geo;
 			} else if (geoType == GeometryType.GEOCIRCLE) {
-				GeoCircle cicle = (GeoCircle) geo;
-				GeoRegion region = cicle.convertToRegion(72);
-				cicle.dispose();
+				GeoCircle circle = (GeoCircle) geo;
+				GeoRegion region = circle.convertToRegion(72);
+				circle.dispose();
 				return region;
 			}
 
@@ -798,7 +798,7 @@ class MapEditView extends View {
 		// If the new selection has the same type and its inner point lies inside the old
 		// geometry's bounds, it is treated as the same object. Vertex editing is switched on and
 		// the shape is kept.
-		if (compareGeomtries(mEditGeometry, geo)) {
+		if (compareGeometries(mEditGeometry, geo)) {
 
 			MapSurfaceNative.jni_SetAction(mTouchWnd, Action.VERTEXEDIT.getValue(), Action.VERTEXEDIT.getValue());
 			return;
@@ -844,7 +844,7 @@ class MapEditView extends View {
 
 	}
 	
-	private boolean compareGeomtries(Geometry src, Geometry des) {
+	private boolean compareGeometries(Geometry src, Geometry des) {
 		if (src == null || des == null) {
 			return false;
 		} else {
