@@ -762,7 +762,7 @@ class MapEditView extends View {
 
 	boolean pan(int offsetX, int offsetY) {
 		if (mEditShape != null)
-			return mEditShape.pan((int) offsetX, (int) offsetY);
+			return mEditShape.pan(offsetX, offsetY);
 		else
 			return false;
 	}
@@ -816,8 +816,7 @@ class MapEditView extends View {
 
 		if (geos.length > 0 && mMap.getWorkspace() != null) {
 			long pGeo = geos[0];
-			Geometry geo = InternalGeometry.createInstance2(pGeo, mMap.getWorkspace());
-			return geo;
+			return InternalGeometry.createInstance2(pGeo, mMap.getWorkspace());
 		}
 
 		return null;
@@ -870,8 +869,7 @@ class MapEditView extends View {
 	}
 
 	private boolean deleteNode(int x, int y) {
-		boolean result = MapSurfaceNative.jni_DeleteNode(mTouchWnd, mBufferGraphics, x, y);
-		return result;
+		return MapSurfaceNative.jni_DeleteNode(mTouchWnd, mBufferGraphics, x, y);
 	}
 
 	private boolean boundaryCheck(MotionEvent event) {
