@@ -178,13 +178,13 @@ abstract class Shape {
 			if (pts != null) {
 				for (int i = 0; i < pts.length - 2; i++) {
 					if (mStyle != null) {
-						Bitmap handeStyle = mStyle.getHandleStyle();
-						if (handeStyle != null) {
+						Bitmap handleStyle = mStyle.getHandleStyle();
+						if (handleStyle != null) {
 							float x = 0;
 							float y = 0;
 
-							x = pts[i].getX() - handeStyle.getWidth() / 2;
-							y = pts[i].getY() - handeStyle.getHeight() / 2;
+							x = pts[i].getX() - handleStyle.getWidth() / 2;
+							y = pts[i].getY() - handleStyle.getHeight() / 2;
 
 							if (mHighLightHandle == i
 									&& mStyle.getHandleSelectedStyle() != null) {
@@ -209,22 +209,22 @@ abstract class Shape {
 					}
 				}
 				if (mStyle != null) {
-					Bitmap rotateHandeStyle = mStyle.getRotateHandleStyle();
-					if (rotateHandeStyle != null) {
+					Bitmap rotateHandleStyle = mStyle.getRotateHandleStyle();
+					if (rotateHandleStyle != null) {
 						float x = 0;
 						float y = 0;
 						// The rotate bitmap is centered 34 px to the right of handle 8.
-						x = pts[8].getX() - rotateHandeStyle.getWidth() / 2
+						x = pts[8].getX() - rotateHandleStyle.getWidth() / 2
 								+ 34;
-						y = pts[8].getY() - rotateHandeStyle.getHeight() / 2;
-						mCanvas.drawBitmap(rotateHandeStyle, x, y, null);
+						y = pts[8].getY() - rotateHandleStyle.getHeight() / 2;
+						mCanvas.drawBitmap(rotateHandleStyle, x, y, null);
 					} else {
 						// 空心箭头
-						Paint paint2 = new Paint();
-						paint2.setAntiAlias(true);
-						paint2.setColor(Color.argb(240, 0, 255, 10));
-						paint2.setStrokeWidth(3);
-						paint2.setStyle(Paint.Style.STROKE);
+						Paint arrowPaint = new Paint();
+						arrowPaint.setAntiAlias(true);
+						arrowPaint.setColor(Color.argb(240, 0, 255, 10));
+						arrowPaint.setStrokeWidth(3);
+						arrowPaint.setStyle(Paint.Style.STROKE);
 
 						Path[] paths = new Path[2];
 						paths[0] = new Path();
@@ -235,7 +235,7 @@ abstract class Shape {
 								pts[8].getY() - 10, pts[8].getX() + 44,
 								pts[8].getY() + 10);
 						paths[0].addArc(rt, 60, 300);
-						mCanvas.drawPath(paths[0], paint2);
+						mCanvas.drawPath(paths[0], arrowPaint);
 
 						paths[1] = new Path();
 						// This small V sits near the arc's end at 0 degrees (x + 44), which turns
@@ -243,7 +243,7 @@ abstract class Shape {
 						paths[1].moveTo(pts[8].getX() + 40, pts[8].getY() - 3);
 						paths[1].lineTo(pts[8].getX() + 43, pts[8].getY());
 						paths[1].lineTo(pts[8].getX() + 46, pts[8].getY() - 3);
-						mCanvas.drawPath(paths[1], paint2);
+						mCanvas.drawPath(paths[1], arrowPaint);
 					}
 				}
 				if (mStyle != null && mStyle.getCenterHandle() != null) {
@@ -274,13 +274,13 @@ abstract class Shape {
 				for (int i = 0; i < pts.length; i++) {
 
 					if (mStyle != null) {
-						Bitmap handeStyle = mStyle.getNodeStyle();
-						if (handeStyle != null) {
+						Bitmap nodeStyle = mStyle.getNodeStyle();
+						if (nodeStyle != null) {
 							float x = 0;
 							float y = 0;
 
-							x = pts[i].getX() - handeStyle.getWidth() / 2;
-							y = pts[i].getY() - handeStyle.getHeight() / 2;
+							x = pts[i].getX() - nodeStyle.getWidth() / 2;
+							y = pts[i].getY() - nodeStyle.getHeight() / 2;
 
 							// The node highlight is not cleared after drawing, unlike the handle
 							// highlight. The selected bitmap is recentered by its own size.
@@ -552,10 +552,10 @@ abstract class Shape {
 	 * 删除指定位置的点
 	 * 
 	 * @param index
-	 * @param isRegsit
+	 * @param isRegist
 	 *            是否将操作注册到操作栈中
 	 */
-	private boolean removePoint(int index, boolean isRegsit) {
+	private boolean removePoint(int index, boolean isRegist) {
 		if (index >= 0 && index <= mPoints.size()) {
 			// The removed point is kept in the type 1 action so that undo can put it back at the
 			// same index.
@@ -572,7 +572,7 @@ abstract class Shape {
 			if (mParts.get(part) == 0 && mParts.size() > 1) {
 				mParts.remove(part);
 			}
-			if (isRegsit) {
+			if (isRegist) {
 				UndoManager.HistoryAction action = new UndoManager.HistoryAction(
 						1, pt, index);
 				mUndoManager.registAction(action);
@@ -635,12 +635,12 @@ abstract class Shape {
 		if (index >= 0 && index <= mPoints.size()) {
 			// The old value, not the new one, is kept in the type 3 action so that undo can
 			// restore it.
-			Point olgValue = mPoints.get(index);
+			Point oldValue = mPoints.get(index);
 			mPoints.set(index, pt);
 			mGeoPoints.setItem(index, mMap.pixelToMap(pt));
 			if (isRegist) {
 				UndoManager.HistoryAction action = new UndoManager.HistoryAction(
-						3, olgValue, index);
+						3, oldValue, index);
 				mUndoManager.registAction(action);
 			}
 
