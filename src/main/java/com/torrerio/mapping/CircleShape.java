@@ -114,8 +114,7 @@ class CircleShape extends Shape {
 
             //如果半径为0，就不要生成几何对象了
             if(radius > 0){
-                GeoCircle geoCircle = new GeoCircle(center,radius);
-                return geoCircle;
+                return new GeoCircle(center,radius);
             }
         }
         return null;

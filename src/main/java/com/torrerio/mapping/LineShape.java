@@ -89,8 +89,7 @@ class LineShape extends Shape {
             // starts from these. Fewer than two points gives null.
             mGeoPoints = mMap.convertToMapPoint(mPoints);
 
-            GeoLine geoLine = new GeoLine(mGeoPoints);
-            return geoLine;
+            return new GeoLine(mGeoPoints);
         }
         return null;
     }

@@ -57,9 +57,7 @@ class PointShape extends Shape{
 			// Map coordinates are rebuilt from the current pixel points, so edits made in pixels
 			// carry into the geometry.
 			mGeoPoints = mMap.convertToMapPoint(mPoints);
-			GeoPoint geoPoint = new GeoPoint(mGeoPoints.getItem(0));		
-		
-			return geoPoint;
+			return new GeoPoint(mGeoPoints.getItem(0));
 		}
 		
 		return null;

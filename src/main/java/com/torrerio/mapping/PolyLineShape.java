@@ -61,9 +61,7 @@ class PolyLineShape extends Shape{
 	
 	@Override
 	public boolean removePoint(int index){
-		boolean isOK = super.removePoint(index);
-		
-		return isOK;
+		return super.removePoint(index);
 	}
 	
 	
@@ -124,9 +122,7 @@ class PolyLineShape extends Shape{
 			
 			mGeoPoints = mMap.convertToMapPoint(mPoints);
 			// Built from the whole point list as one sequence; mParts is not used here.
-			GeoLine geoLine = new GeoLine(mGeoPoints);		
-			
-			return geoLine;
+			return new GeoLine(mGeoPoints);
 		}
 		
 		return null;

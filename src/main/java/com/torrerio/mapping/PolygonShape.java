@@ -52,8 +52,7 @@ class PolygonShape extends Shape{
 	
 	@Override
 	public boolean  removePoint(){
-		boolean isOK = super.removePoint();
-		return isOK;
+		return super.removePoint();
 	}
 	
 	@Override
@@ -63,9 +62,7 @@ class PolygonShape extends Shape{
 	
 	@Override
 	public boolean removePoint(int index){
-		boolean isOK = super.removePoint(index);
-		
-		return isOK;
+		return super.removePoint(index);
 	}
 	
 	public PolygonShape(Point[] pts,Map map){

@@ -121,8 +121,7 @@ class RectShape extends Shape {
 			pts.add(pt2);
 			pts.add(new Point2D(pt1.getX(),pt2.getY()));
 			
-			GeoRegion geoRegion = new GeoRegion(pts);					
-			return geoRegion;
+			return new GeoRegion(pts);
 		}		
 		return null;
 	}

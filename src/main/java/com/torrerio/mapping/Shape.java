@@ -683,8 +683,7 @@ abstract class Shape {
 	 * 
 	 */
 	public void setHighLightNode() {
-		int index = mPoints.size() - 1;
-		mHighLightNode = index;
+		mHighLightNode = mPoints.size() - 1;
 	}
 
 	/**
