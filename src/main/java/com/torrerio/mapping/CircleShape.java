@@ -107,9 +107,9 @@ class CircleShape extends Shape {
         if(mPoints.size() >= 2){
             Point2Ds pt2ds = mMap.convertToMapPoint(mPoints);
             Point2D center = pt2ds.getItem(0);
-            Point2D xy = pt2ds.getItem(1);
-            double dx = center.getX() - xy.getX();
-            double dy = center.getY() - xy.getY();
+            Point2D rim = pt2ds.getItem(1);
+            double dx = center.getX() - rim.getX();
+            double dy = center.getY() - rim.getY();
             double radius = Math.sqrt(dx * dx + dy * dy);
 
             //如果半径为0，就不要生成几何对象了
