@@ -197,11 +197,11 @@ class MapMeasure {
             mMeasureShape.onDrawNode();
             mMeasureShape.onDrawShape();
       
-            showMeasrueReslut(canvas);
+            showMeasureResult(canvas);
         }
     }
 	
-    private void showMeasrueReslut(Canvas canvas) {
+    private void showMeasureResult(Canvas canvas) {
         if (isGeoFull) {
             String result = "";      
             if (mAction == Action.MEASUREANGLE) {

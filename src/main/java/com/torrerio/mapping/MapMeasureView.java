@@ -251,11 +251,11 @@ class MapMeasureView extends View {
             mMeasureShape.onDrawNode();
             mMeasureShape.onDrawShape();
       
-            showMeasrueReslut(canvas);
+            showMeasureResult(canvas);
         }
     }
 	
-    private void showMeasrueReslut(Canvas canvas) {
+    private void showMeasureResult(Canvas canvas) {
         if (isGeoFull) {
             String result = "";      
             if (mAction == Action.MEASUREANGLE) {
