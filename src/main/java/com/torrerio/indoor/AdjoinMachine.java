@@ -121,7 +121,7 @@ class AdjoinMachine{
         	// collect the chain starting at this root, stopping where it leads back into a loop
         	while(node!=null && !ladders.contains(node.id)){
         		ladders.add(node.id);
-        		node = node.children;
+        		node = node.next;
         	}
         	// link every ladder of the chain with every other one
         	for(int j=0;j<ladders.size();j++){
@@ -172,11 +172,11 @@ class AdjoinMachine{
 		while (iterLadder.hasNext()) {
 			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterLadder.next();
 			Node node = (Node)entry.getValue();
-			String nodeNaxtID = linkMap.get(node.id);
-			Node nodeNaxt = ladderAll.get(nodeNaxtID);
-			if(nodeNaxt!=null){
-				node.children = nodeNaxt;
-				nodeNaxt.parent = node;
+			String nextID = linkMap.get(node.id);
+			Node nextNode = ladderAll.get(nextID);
+			if(nextNode!=null){
+				node.next = nextNode;
+				nextNode.parent = node;
 			}
 		}
 		
@@ -194,7 +194,7 @@ class AdjoinMachine{
 	
 	class  Node{
 		String id;
-		Node children = null;
+		Node next = null;
 		Node parent = null;
 	}
 }
