@@ -36,19 +36,19 @@ class AdjoinMachine{
 			//create
 			DatasetVectorInfo dvi = new DatasetVectorInfo("LadderLinkTable", DatasetType.TABULAR);
 			userDataset = datasets.create(dvi);
-			FieldInfos intfos = userDataset.getFieldInfos();
+			FieldInfos fieldInfos = userDataset.getFieldInfos();
 			FieldInfo fi = new FieldInfo("FT_ID", FieldType.TEXT);
 	        FieldInfo fi1 = new FieldInfo("FL_ID", FieldType.TEXT);
 	        FieldInfo fi2 = new FieldInfo("TO_CON", FieldType.TEXT);
 	        FieldInfo fi3 = new FieldInfo("TO_FLID", FieldType.TEXT);
 	        FieldInfo fi4 = new FieldInfo("FL_DATASET", FieldType.TEXT);
 	        FieldInfo fi5 = new FieldInfo("TO_FL_DATASET", FieldType.TEXT);
-	        intfos.add(fi);
-	        intfos.add(fi1);
-	        intfos.add(fi2);
-	        intfos.add(fi3);
-	        intfos.add(fi4);
-	        intfos.add(fi5);
+	        fieldInfos.add(fi);
+	        fieldInfos.add(fi1);
+	        fieldInfos.add(fi2);
+	        fieldInfos.add(fi3);
+	        fieldInfos.add(fi4);
+	        fieldInfos.add(fi5);
 	        // Fields must be added before filling, since the rows set each of these six columns by
 	        // name.
 	        initLadderDataset(currentDatasource,userDataset);
@@ -113,7 +113,7 @@ class AdjoinMachine{
 		Recordset.BatchEditor editor = recordset.getBatch();
         editor.begin();
         
-        int cc = 0;
+        int rowCount = 0;
 		List<String> ladders = new ArrayList<String>();
         for(int i=0;i<nodeRoots.size();i++){
         	Node node = nodeRoots.get(i);
@@ -134,7 +134,7 @@ class AdjoinMachine{
         			String FL_ID_Dataset = ldrLinkDataset.get(FT_ID);
         			String TO_FLID_Dataset = ldrLinkDataset.get(TO_FL_ID);
         			
-        			cc++;
+        			rowCount++;
         				recordset.addNew(null);
         				recordset.setString("FT_ID",FT_ID);
         				recordset.setString("FL_ID",FL_ID);
@@ -146,7 +146,7 @@ class AdjoinMachine{
         	}
         }
         
-        System.out.println("cc"+cc);
+        System.out.println("cc"+rowCount);
         // All added rows are committed here in one batch.
         editor.update();
         
