@@ -56,7 +56,7 @@ class MapEditView extends View {
 	
 	private MotionEvent mPreEvent = null;
 
-	private Vector<EditStatusListener> mEditStatusLiseners = new Vector<EditStatusListener>();
+	private Vector<EditStatusListener> mEditStatusListeners = new Vector<EditStatusListener>();
 	
 	private GestureDetector mDefaultDetector = null;
 	/**
@@ -225,16 +225,16 @@ class MapEditView extends View {
 	}
 
 	void setEditStatusListener(EditStatusListener listener) {
-		if (listener != null && !mEditStatusLiseners.contains(listener)) {
-			mEditStatusLiseners.add(listener);
+		if (listener != null && !mEditStatusListeners.contains(listener)) {
+			mEditStatusListeners.add(listener);
 		}
 	}
 
 	boolean removeEditStatusListener(EditStatusListener listener) {
 		if (listener != null) {
-			int index = mEditStatusLiseners.indexOf(listener);
+			int index = mEditStatusListeners.indexOf(listener);
 			if (index != -1) {
-				mEditStatusLiseners.remove(index);
+				mEditStatusListeners.remove(index);
 				return true;
 			}
 			return false;
@@ -249,12 +249,12 @@ class MapEditView extends View {
 	void setAction(Action action) {
 		getEditLayer();
 		if (action.equals(Action.VERTEXEDIT)) {
-			for (EditStatusListener l : mEditStatusLiseners) {
+			for (EditStatusListener l : mEditStatusListeners) {
 				l.addNodeEnable(true);
 				l.deleteNodeEnable(true);
 			}
 		} else {
-			for (EditStatusListener l : mEditStatusLiseners) {
+			for (EditStatusListener l : mEditStatusListeners) {
 				l.addNodeEnable(false);
 				l.deleteNodeEnable(false);
 			}
@@ -263,7 +263,7 @@ class MapEditView extends View {
 		if (action.equals(Action.VERTEXDELETE)) {
 			if ((getAction() == Action.VERTEXEDIT.getValue()) || (getAction() == Action.VERTEXADD.getValue())) {
 				isDeleteNode = true;
-				for (EditStatusListener l : mEditStatusLiseners) {
+				for (EditStatusListener l : mEditStatusListeners) {
 					l.deleteNodeEnable(true);
 					l.addNodeEnable(true);
 				}
@@ -277,7 +277,7 @@ class MapEditView extends View {
 
 		if (action.equals(Action.VERTEXADD)) {
 			if ((getAction() == Action.VERTEXEDIT.getValue()) || (getAction() == Action.VERTEXADD.getValue())) {
-				for (EditStatusListener l : mEditStatusLiseners) {
+				for (EditStatusListener l : mEditStatusListeners) {
 					l.addNodeEnable(true);
 					l.deleteNodeEnable(true);
 				}
