@@ -365,9 +365,9 @@ class NaviMapView extends FrameLayout{
 		builder.setPositiveButton(NaviResource.Sure, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog,
+					int which) {
+				dialog.dismiss();
 				mNavigation.stopGuide();
 			}
 		});
@@ -375,9 +375,9 @@ class NaviMapView extends FrameLayout{
 		builder.setNegativeButton(NaviResource.Cancel, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog,
+					int which) {
+				dialog.dismiss();
 			}
 		});
 
