@@ -80,7 +80,7 @@ class NaviMapView extends FrameLayout{
 		mLayoutMain.setVisibility(View.INVISIBLE);
 		addView(mLayoutMain);
 
-		mLayoutNoGps = (View) mLayoutMain.findViewById(R.id.ly_navi_no_gps);
+		mLayoutNoGps = mLayoutMain.findViewById(R.id.ly_navi_no_gps);
 		mTxtNoGps = (TextView) mLayoutMain.findViewById(R.id.txt_no_gps);
 		mTxtDrivingGuide = (TextView) mLayoutMain.findViewById(R.id.txt_driving_guide);
 		mImgTurnInfo = (ImageView) mLayoutMain.findViewById(R.id.img_turn_info);

@@ -366,7 +366,7 @@ class NaviMapView2 extends FrameLayout {
 		// Time is in minutes and one minute is added before formatting. A raw 0.5 becomes 1.5 and
 		// takes the under-2 branch. A raw 59 becomes 60, giving hour 1 and min 0. A raw 74.5
 		// becomes 75.5, giving hour 1 and min 15, because the int casts truncate.
-		double routeRemainTime = (double)time + 1;//多加一分钟
+		double routeRemainTime = time + 1;//多加一分钟
 		if(NaviResource.isEngMode){
 			if(routeRemainTime < 2){
 				strRouteRemainTime = "arrived in one mimute";

@@ -588,7 +588,7 @@ class NaviMapView3 extends FrameLayout {
 
         if (mNavigation3.getCarUpFront()) {
             mNavigation3.setCarUpFront(false);
-            fromDegreess = (float) mCarDirection;
+            fromDegreess = mCarDirection;
             toDegrees = 0;
         } else {
             // If the engine refuses car-up-front, both angles stay 0. The compass still runs a
@@ -596,7 +596,7 @@ class NaviMapView3 extends FrameLayout {
             boolean isCarUp = mNavigation3.setCarUpFront(true);
             if (isCarUp) {
                 fromDegreess = 0.0f;
-                toDegrees = (float) mCarDirection;
+                toDegrees = mCarDirection;
             }
         }
 
