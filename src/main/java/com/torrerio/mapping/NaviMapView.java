@@ -72,8 +72,7 @@ class NaviMapView extends FrameLayout{
     	// The jar path must be set before findbyid, because the layout and drawables are loaded
     	// through ResourcesLoader.
     	ResourcesLoader.mIsJar = true;
-    	String UGCConfigDirectory = context.getFilesDir().getAbsolutePath() + "/config/mapRes/map.jar";
-	    ResourcesLoader.setResourcesPath(UGCConfigDirectory); 
+	    ResourcesLoader.setResourcesPath(context.getFilesDir().getAbsolutePath() + "/config/mapRes/map.jar"); 
 	    
 	    mLayoutMain = ResourcesLoader.findbyid(context, R.layout.naviview_main, null);
 		// The panel starts hidden and is shown by onStartNavi only when the options allow it.
@@ -197,10 +196,8 @@ class NaviMapView extends FrameLayout{
 		if (naviPath == null) {
 			return;
 		}
-		double distance = naviPath.getLength();
-		updateRouteRemainDis((int)distance);
-		double time = naviPath.getTime();
-		updateRouteRemainTime(time);
+		updateRouteRemainDis((int) naviPath.getLength());
+		updateRouteRemainTime(naviPath.getTime());
 	}
 
 	/**
@@ -239,11 +236,9 @@ class NaviMapView extends FrameLayout{
 			mTxtNextRoadGoto.setText(NaviResource.Enter);
 		}
 		
-		int routeRemainDis = naviInfo.RouteRemainDis;
-		updateRouteRemainDis(routeRemainDis);
+		updateRouteRemainDis(naviInfo.RouteRemainDis);
 		
-		double routeRemainTime = naviInfo.RouteRemainTime;
-		updateRouteRemainTime(routeRemainTime);
+		updateRouteRemainTime(naviInfo.RouteRemainTime);
 
 		// Pick the turn icon; unknown types fall back to turn_info_0
 		Drawable turnInfoDrawable;
@@ -296,10 +291,9 @@ class NaviMapView extends FrameLayout{
 		mCarDirection = (float) naviInfo.Direction;
 	}
 	
-	private void updateRouteRemainDis(int distance){
+	private void updateRouteRemainDis(int routeRemainDis){
 		DecimalFormat df = new DecimalFormat("0.0");
 		String strRouteRemainDis;
-		int routeRemainDis = distance;
 		// Anything up to 1 shows as one meter, 999 shows in meters, and 1000 shows as 1.0
 		// kilometers.
 		if (routeRemainDis <= 1) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.torrerio.data.Environment;
 import com.torrerio.data.GeoLine;
-import com.torrerio.data.Rectangle2D;
 import com.torrerio.navi.NaviInfo;
 import com.torrerio.navi.NaviListener;
 import com.torrerio.navi.NaviPath;
@@ -96,8 +95,7 @@ class NaviMapView2 extends FrameLayout {
 		
 		// The jar flag and path must be set before findbyid inflates the layout from that jar.
 		ResourcesLoader.mIsJar = true;
-		String UGCConfigDirectory = context.getFilesDir().getAbsolutePath() + "/config/mapRes/map.jar";
-		ResourcesLoader.setResourcesPath(UGCConfigDirectory);	
+		ResourcesLoader.setResourcesPath(context.getFilesDir().getAbsolutePath() + "/config/mapRes/map.jar");	
 		mLayoutMain = ResourcesLoader.findbyid(context, R.layout.naviview_main, null);
 		// Starts hidden. onStartNavi shows it only when the view options allow.
 		mLayoutMain.setVisibility(View.INVISIBLE);
@@ -242,12 +240,10 @@ class NaviMapView2 extends FrameLayout {
 			return;
 		
 		//剩余总距离
-		double distance = naviPath.getLength();	
-		updateRouteRemainDis((int)distance);
+		updateRouteRemainDis((int)naviPath.getLength());
 		
 		//剩余总时间
-		double time = naviPath.getTime();
-		updateRouteRemainTime(time);
+		updateRouteRemainTime(naviPath.getTime());
 	}
 	
 	/**
@@ -290,12 +286,10 @@ class NaviMapView2 extends FrameLayout {
 		}
 		
 		//剩余总距离
-		int routeRemainDis = naviInfo.RouteRemainDis;	
-		updateRouteRemainDis(routeRemainDis);
+		updateRouteRemainDis(naviInfo.RouteRemainDis);
 		
 		//剩余总时间
-		double routeRemainTime = naviInfo.RouteRemainTime;
-		updateRouteRemainTime(routeRemainTime);
+		updateRouteRemainTime(naviInfo.RouteRemainTime);
 		
 		Drawable turnInfoDrawable = null;
 		// Icon types 8, 9 and any unknown value fall back to turn_info_0.
@@ -339,12 +333,11 @@ class NaviMapView2 extends FrameLayout {
 	
 	/**
 	 * 更新距离终点剩余距离
-	 * @param distance 距离
+	 * @param routeRemainDis 距离
 	 * */
-	private void updateRouteRemainDis(int distance){
+	private void updateRouteRemainDis(int routeRemainDis){
 		DecimalFormat df = new DecimalFormat("0.0"); 
 		String strRouteRemainDis = null;		
-		int routeRemainDis = (int)distance; 
 		// For an int, "<= 1" gives the same cut as "< 2" in the segment text. 1500 shows as "1.5"
 		// km.
 		if(routeRemainDis <= 1){
@@ -428,8 +421,7 @@ class NaviMapView2 extends FrameLayout {
 			}
 		});
 		
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 	
 	/**
@@ -477,8 +469,7 @@ class NaviMapView2 extends FrameLayout {
 				GeoLine geoLine = mNavigation2.getRoute();
 				if(geoLine != null){
 					// Bounds are read before the route geometry is disposed. Keep this order.
-					Rectangle2D rect2D = geoLine.getBounds();
-					mMapControl.getMap().setViewBounds(rect2D);
+					mMapControl.getMap().setViewBounds(geoLine.getBounds());
 					mMapControl.getMap().refresh();
 					geoLine.dispose();
 				}

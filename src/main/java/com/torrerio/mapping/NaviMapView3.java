@@ -158,8 +158,7 @@ class NaviMapView3 extends FrameLayout {
         ResourcesLoader.mIsJar = true;
         // The resource path must be set before findbyid, because the layout is read from this jar
         // under the app's files directory.
-        String UGCConfigDirectory = context.getFilesDir().getAbsolutePath() + "/config/mapRes/map.jar";
-        ResourcesLoader.setResourcesPath(UGCConfigDirectory);
+        ResourcesLoader.setResourcesPath(context.getFilesDir().getAbsolutePath() + "/config/mapRes/map.jar");
 
         // 读取主布局
         mLayoutMain = ResourcesLoader.findbyid(context, R.layout.naviview_main, null);
@@ -318,13 +317,11 @@ class NaviMapView3 extends FrameLayout {
         if (naviPath == null) {
             return;
         }
-        double distance = naviPath.getLength();
         // The cast truncates, for example 1234.9 becomes 1234, which is shown as "1.2" with the
         // kilometre suffix.
-        updateRouteRemainDis((int) distance);
+        updateRouteRemainDis((int) naviPath.getLength());
 
-        double time = naviPath.getTime();
-        updateRouteRemainTime(time);
+        updateRouteRemainTime(naviPath.getTime());
 
     }
 
@@ -344,8 +341,7 @@ class NaviMapView3 extends FrameLayout {
         } else if (segRemainDis < 1000) {
             strSegRemainDis = segRemainDis + "\ufffd\u05fa\ufffd";
         } else {
-            double disKilo = (double) segRemainDis / 1000;
-            strSegRemainDis = df.format(disKilo) + "\ufffd\ufffd\ufffd\ufffd\ufffd";
+            strSegRemainDis = df.format((double) segRemainDis / 1000) + "\ufffd\ufffd\ufffd\ufffd\ufffd";
         }
 
         mTxtSegRemainDis.setText(strSegRemainDis);
@@ -360,11 +356,9 @@ class NaviMapView3 extends FrameLayout {
         }
 
         // 剩余路径信息
-        int routeRemainDis = naviInfo.RouteRemainDis;
-        updateRouteRemainDis(routeRemainDis);
+        updateRouteRemainDis(naviInfo.RouteRemainDis);
 
-        double routeRemainTime = naviInfo.RouteRemainTime;
-        updateRouteRemainTime(routeRemainTime);
+        updateRouteRemainTime(naviInfo.RouteRemainTime);
 
         // 更新路段图标
         Drawable turnInfoDrawable;
@@ -451,17 +445,15 @@ class NaviMapView3 extends FrameLayout {
      * Negative values show 0, values below 1000 are shown whole, and larger ones are shown with
      * one decimal, for example 15360 becomes "15.4".
      */
-    private void updateRouteRemainDis(int distance) {
+    private void updateRouteRemainDis(int routeRemainDis) {
         DecimalFormat df = new DecimalFormat("0.0");
         String strRouteRemainDis = "";
-        int routeRemainDis = distance;
         if (routeRemainDis < 0) {
             strRouteRemainDis = "0\ufffd\ufffd";
         } else if (routeRemainDis < 1000) {
             strRouteRemainDis = routeRemainDis + "\ufffd\ufffd";
         } else {
-            double disKilo = (double) routeRemainDis / 1000;
-            strRouteRemainDis = df.format(disKilo) + "\ufffd\ufffd\ufffd\ufffd";
+            strRouteRemainDis = df.format((double) routeRemainDis / 1000) + "\ufffd\ufffd\ufffd\ufffd";
         }
         mTxtRouteRemainDis.setText(strRouteRemainDis);
     }
@@ -593,8 +585,7 @@ class NaviMapView3 extends FrameLayout {
         } else {
             // If the engine refuses car-up-front, both angles stay 0. The compass still runs a
             // 0-to-0 animation and the car is still located.
-            boolean isCarUp = mNavigation3.setCarUpFront(true);
-            if (isCarUp) {
+            if (mNavigation3.setCarUpFront(true)) {
                 fromDegreess = 0.0f;
                 toDegrees = mCarDirection;
             }
