@@ -160,10 +160,10 @@ class NaviOverlay extends View {
 
             Point2Ds points = new Point2Ds();
             points.add(ptPosition);
-            PrjCoordSys desPrjCoorSys = new PrjCoordSys();
-            desPrjCoorSys.setType(PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE);
+            PrjCoordSys srcPrjCoorSys = new PrjCoordSys();
+            srcPrjCoorSys.setType(PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE);
 
-            CoordSysTranslator.convert(points, desPrjCoorSys, mMapControl.getMap().getPrjCoordSys(), new CoordSysTransParameter(), CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION);
+            CoordSysTranslator.convert(points, srcPrjCoorSys, mMapControl.getMap().getPrjCoordSys(), new CoordSysTransParameter(), CoordSysTransMethod.MTH_GEOCENTRIC_TRANSLATION);
 
             ptPosition = points.getItem(0);
         }
