@@ -22,10 +22,10 @@ class InternalNavigation2 extends Navigation2 {
 
 
 	/**
-	 * The canvas and cacheMapAngle are passed through untouched; Navigation2 does all drawing.
+	 * The canvas and mapAngle are passed through untouched; Navigation2 does all drawing.
 	 */
 	protected static void onDraw(Navigation2 navigation,
-			Canvas canvas, double cacheMapAngle) {
-		Navigation2.onDraw(navigation, canvas, cacheMapAngle);
+			Canvas canvas, double mapAngle) {
+		Navigation2.onDraw(navigation, canvas, mapAngle);
 	}
 }

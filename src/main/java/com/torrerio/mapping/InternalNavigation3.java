@@ -22,10 +22,10 @@ class InternalNavigation3 extends Navigation3 {
 
 
 	/**
-	 * The canvas and cacheMapAngle are passed through untouched; Navigation3 does all drawing.
+	 * The canvas and mapAngle are passed through untouched; Navigation3 does all drawing.
 	 */
 	protected static void onDraw(Navigation3 navigation,
-			Canvas canvas, double cacheMapAngle) {
-		Navigation3.onDraw(navigation, canvas, cacheMapAngle);
+			Canvas canvas, double mapAngle) {
+		Navigation3.onDraw(navigation, canvas, mapAngle);
 	}
 }

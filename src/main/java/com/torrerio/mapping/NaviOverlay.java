@@ -190,7 +190,7 @@ class NaviOverlay extends View {
      * Draws the car centred on the pixel point and rotated by its heading. In car-up-front mode
      * the map angle is subtracted first.
      */
-    private void drawCar(Canvas canvas, Point point, double cacheMapAngle) {
+    private void drawCar(Canvas canvas, Point point, double mapAngle) {
         float x = point.getX();
         float y = point.getY();
 
@@ -215,7 +215,7 @@ class NaviOverlay extends View {
             if (!mNavigation.getCarUpFront()) {
                 canvas.rotate(carAngle, point.getX(), point.getY()); // 旋转屏幕
             } else {
-                carAngle = (float) (carAngle - cacheMapAngle);
+                carAngle = (float) (carAngle - mapAngle);
                 canvas.rotate(carAngle, point.getX(), point.getY()); // 旋转屏幕
             }
 
