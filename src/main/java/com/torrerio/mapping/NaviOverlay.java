@@ -236,8 +236,7 @@ class NaviOverlay extends View {
 
         Bitmap bmp = null;
         try {
-            InputStream is;
-            is = assetManager.open(fileName);
+            InputStream is = assetManager.open(fileName);
             bmp = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
