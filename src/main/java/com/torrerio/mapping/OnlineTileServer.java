@@ -77,14 +77,14 @@ public class OnlineTileServer implements DownloadConfigeListener,DownloadTileLis
                 if(m_ismvt==true)
                 {
                     //将行列号限制在该级别的瓦片范围内
-                    final int level = (int) Math.pow(2,nLevel);
+                    final int tilesPerSide = (int) Math.pow(2,nLevel);
                     // Level n has 2^n tiles per side, so valid indexes run 0 to 2^n-1. For
                     // example, at level 3 an end row of 9 becomes 7.
-                    if (nEndRow >= level) {
-                        nEndRow = level - 1;
+                    if (nEndRow >= tilesPerSide) {
+                        nEndRow = tilesPerSide - 1;
                     }
-                    if (nEndCol >= level) {
-                        nEndCol = level - 1;
+                    if (nEndCol >= tilesPerSide) {
+                        nEndCol = tilesPerSide - 1;
                     }
                     if (nStartCol < 0) {
                         nStartCol = 0;
