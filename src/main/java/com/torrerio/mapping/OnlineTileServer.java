@@ -146,8 +146,8 @@ public class OnlineTileServer implements DownloadConfigeListener,DownloadTileLis
         ds.setAlias("mvt");
         ds.setServer("https://www....map-mvt-....");
         ds.setEngineType(EngineType.OpenMVTCache);
-        Datasource glDs = mMapView.getMapControl().getMap().getWorkspace().getDatasources().open(ds);
-        mMapView.getMapControl().getMap().getLayers().add(glDs.getDatasets().get(0),true);
+        Datasource mvtDs = mMapView.getMapControl().getMap().getWorkspace().getDatasources().open(ds);
+        mMapView.getMapControl().getMap().getLayers().add(mvtDs.getDatasets().get(0),true);
     }
 
     /**
