@@ -118,8 +118,7 @@ public class OnlineTileServer implements DownloadConfigeListener,DownloadTileLis
                     {
                         for(int j=nStartCol;j<=nEndCol;j++)
                         {
-                            String strTilePath=mGLCacheFile.getTilePath(nLevel,i,j);
-                            File file = new File(strTilePath);
+                            File file = new File(mGLCacheFile.getTilePath(nLevel,i,j));
                             if(file.exists()==false)
                             {
                                 mDownloadTile.downloadTile(i,j,nLevel);
