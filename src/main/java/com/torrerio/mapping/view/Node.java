@@ -48,10 +48,8 @@ class Node
 	 */
 	public Node(Layer layer)
 	{
-		String caption = layer.getCaption();
-		String name = layer.getName();
-		mCaption = caption;
-		mLayerName = name;
+		mCaption = layer.getCaption();
+		mLayerName = layer.getName();
 		mLayer = layer;
 	}
 
