@@ -205,9 +205,9 @@ class Node
 		return isSelected;
 	}
 
-	public void setPartialSelected(boolean isSelected)
+	public void setPartialSelected(boolean isPartialSelected)
 	{
-		this.isPartialSelected = isSelected;
+		this.isPartialSelected = isPartialSelected;
 	}
 
 	public boolean isPartialSelected()
