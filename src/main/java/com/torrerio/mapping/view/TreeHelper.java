@@ -26,9 +26,7 @@ class TreeHelper
 	{
 		// Returns only root nodes, in Layers order. Nested layers are reachable only through
 		// getChildren.
-		List<Node> result = convetData2Node(datas, defaultExpandLevel);
-
-		return result;
+		return convetData2Node(datas, defaultExpandLevel);
 	}
 
 	private static List<Node> convetData2Node(Layers layers, int defaultExpandLeval)
@@ -344,12 +342,10 @@ class TreeHelper
 	public static void cancelGroup(int position, List<Node> visibleNodes, List<Node> allRootNodes)
 	{
 		Node nodeLevel = visibleNodes.get(position);
-		Node nodePro = nodeLevel;
 		Layer layerLevel = nodeLevel.getLayer();
 		if (layerLevel instanceof LayerGroup)
 		{
-			LayerGroup layerGroupLevel = (LayerGroup)layerLevel;
-			layerGroupLevel.ungroup();
+			((LayerGroup)layerLevel).ungroup();
 		}
 		Node nodeLevelParent = nodeLevel.getParent();
 		if (nodeLevelParent != null)
@@ -366,7 +362,7 @@ class TreeHelper
 				nodeLevelParent.getChildren().add(indexParent, nodeChildren);
 				nodeChildren.setParent(nodeLevelParent);
 			}
-			nodeLevelParent.getChildren().remove(nodePro);
+			nodeLevelParent.getChildren().remove(nodeLevel);
 		} else
 		{
 			int indexParent = allRootNodes.indexOf(nodeLevel);
@@ -378,7 +374,7 @@ class TreeHelper
 				allRootNodes.add(indexParent, nodeChildren);
 				nodeChildren.setParent(null);
 			}
-			allRootNodes.remove(nodePro);
+			allRootNodes.remove(nodeLevel);
 		}
 	}
 
