@@ -352,27 +352,27 @@ class TreeHelper
 		{
 			int indexParent = nodeLevelParent.getChildren().indexOf(nodeLevel);
 			int nCount = nodeLevel.getChildren().size();
-			Node nodeChildren;
+			Node nodeChild;
 			// Inserting the children backwards at one index keeps their order. For example,
 			// children a, b, c at index 2 end up at 2, 3, 4, and the group shifts to 5 before it
 			// is removed.
 			for(int i = nCount - 1; i >= 0; i--)
 			{
-				nodeChildren = nodeLevel.getChildren().get(i);
-				nodeLevelParent.getChildren().add(indexParent, nodeChildren);
-				nodeChildren.setParent(nodeLevelParent);
+				nodeChild = nodeLevel.getChildren().get(i);
+				nodeLevelParent.getChildren().add(indexParent, nodeChild);
+				nodeChild.setParent(nodeLevelParent);
 			}
 			nodeLevelParent.getChildren().remove(nodeLevel);
 		} else
 		{
 			int indexParent = allRootNodes.indexOf(nodeLevel);
 			int nCount = nodeLevel.getChildren().size();
-			Node nodeChildren;
+			Node nodeChild;
 			for(int i = nCount - 1; i >= 0; i--)
 			{
-				nodeChildren = nodeLevel.getChildren().get(i);
-				allRootNodes.add(indexParent, nodeChildren);
-				nodeChildren.setParent(null);
+				nodeChild = nodeLevel.getChildren().get(i);
+				allRootNodes.add(indexParent, nodeChild);
+				nodeChild.setParent(null);
 			}
 			allRootNodes.remove(nodeLevel);
 		}
@@ -410,10 +410,10 @@ class TreeHelper
 				{
 					// 插入到目标的子节点
 					// node节点删除
-					Node nodeToParent = nodeFrom.getParent();
-					if (nodeToParent != null)
+					Node nodeFromParent = nodeFrom.getParent();
+					if (nodeFromParent != null)
 					{
-						nodeToParent.getChildren().remove(nodeFrom);
+						nodeFromParent.getChildren().remove(nodeFrom);
 					} else
 					{
 						allRootNodes.remove(nodeFrom);
@@ -429,10 +429,10 @@ class TreeHelper
 					layerPro.insert(0, layerFrom);
 				} else
 				{
-					Node nodeToParent = nodeFrom.getParent();
-					if (nodeToParent != null)
+					Node nodeFromParent = nodeFrom.getParent();
+					if (nodeFromParent != null)
 					{
-						nodeToParent.getChildren().remove(nodeFrom);
+						nodeFromParent.getChildren().remove(nodeFrom);
 					} else
 					{
 						allRootNodes.remove(nodeFrom);
@@ -474,10 +474,10 @@ class TreeHelper
 			} else
 			{
 				// 在根节点上插入
-				Node nodeToParent = nodeFrom.getParent();
-				if (nodeToParent != null)
+				Node nodeFromParent = nodeFrom.getParent();
+				if (nodeFromParent != null)
 				{
-					nodeToParent.getChildren().remove(nodeFrom);
+					nodeFromParent.getChildren().remove(nodeFrom);
 				} else
 				{
 					allRootNodes.remove(nodeFrom);
