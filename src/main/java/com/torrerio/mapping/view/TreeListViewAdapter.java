@@ -36,12 +36,12 @@ class TreeListViewAdapter extends BaseAdapter {
     private Map mMap;
 
     /**
-     * @param mTree
+     * @param listView
      * @param context
      * @param map
      * @param defaultExpandLevel 默认展开层级
      */
-    public TreeListViewAdapter(ListView mTree, Context context, Map map,
+    public TreeListViewAdapter(ListView listView, Context context, Map map,
                                int defaultExpandLevel) {
         mContext = context;
         mMap = map;
@@ -53,7 +53,7 @@ class TreeListViewAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
         // This replaces any item click listener already on the list; tapping a row expands or
         // collapses it.
-        mTree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
