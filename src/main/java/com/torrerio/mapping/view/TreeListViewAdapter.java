@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrerio.mapping.Layer;
-import com.torrerio.mapping.Layers;
 import com.torrerio.mapping.Map;
 import com.torrerio.mapping.R;
 import com.torrerio.mapping.ThemeType;
@@ -45,9 +44,8 @@ class TreeListViewAdapter extends BaseAdapter {
                                int defaultExpandLevel) {
         mContext = context;
         mMap = map;
-        Layers layers = map.getLayers();
         // 对所有的Node进行排序
-        mAllRootNodes = TreeHelper.getSortedNodes(layers, defaultExpandLevel);
+        mAllRootNodes = TreeHelper.getSortedNodes(map.getLayers(), defaultExpandLevel);
         // 过滤出可见的Node
         mNodes = TreeHelper.filterVisibleNode(mAllRootNodes);
         mInflater = LayoutInflater.from(context);
@@ -261,8 +259,7 @@ class TreeListViewAdapter extends BaseAdapter {
 
     // 获取图标
     private Drawable getDrawable(int resId) {
-        Drawable drawable = ResourcesLoader.getResources(mContext).getDrawable(resId);
-        return drawable;
+        return ResourcesLoader.getResources(mContext).getDrawable(resId);
     }
 
     private class ViewHolder {
