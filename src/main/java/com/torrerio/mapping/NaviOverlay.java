@@ -95,13 +95,11 @@ class NaviOverlay extends View {
         // Navigation2 and Navigation3 draw only in OpenGL mode. Navigation is drawn in either mode
         // through onDrawNavi.
         if (Environment.isOpenGLMode() && mNavigation2 != null) {
-            double mapAngle = mMapControl.getMap().getAngle();
-            InternalNavigation2.onDraw(mNavigation2, canvas, mapAngle);
+            InternalNavigation2.onDraw(mNavigation2, canvas, mMapControl.getMap().getAngle());
         }
 
         if (Environment.isOpenGLMode() && mNavigation3 != null) {
-            double mapAngle = mMapControl.getMap().getAngle();
-            InternalNavigation3.onDraw(mNavigation3, canvas, mapAngle);
+            InternalNavigation3.onDraw(mNavigation3, canvas, mMapControl.getMap().getAngle());
         }
 
         if (mNavigation == null) {
@@ -176,12 +174,10 @@ class NaviOverlay extends View {
         // Without OpenGL, the cached map angle is used, so the car matches the drawn cache image
         // rather than the current map angle.
         if (!Environment.isOpenGLMode()) {
-            double cacheMapAngle = mMapControl.GetCacheMapAngle();
-            drawCar(canvas, point, cacheMapAngle);
+            drawCar(canvas, point, mMapControl.GetCacheMapAngle());
 
         } else {
-            double mapAngle = mMapControl.getMap().getAngle();
-            drawCar(canvas, point, mapAngle);
+            drawCar(canvas, point, mMapControl.getMap().getAngle());
         }
 
     }
