@@ -164,7 +164,7 @@ final class MapStandIn {
 		xml.append("/>\n");
 		for (long layerHandle : Engine.get(map.layersHandle, Engine.LayersObject.class).layers) {
 			Engine.LayerObject layer = Engine.get(layerHandle, Engine.LayerObject.class);
-			DatasetGroup group = InternalToolkitMapping.toMangedDatasetGroup(workspace, layer.datasetGroupHandle);
+			DatasetGroup group = InternalToolkitMapping.toManageDatasetGroup(workspace, layer.datasetGroupHandle);
 			Dataset dataset = Engine.dataset(map, layer.datasetHandle);
 			if (group != null) {
 				StringBuilder names = new StringBuilder();
@@ -246,7 +246,7 @@ final class MapStandIn {
 			}
 			long groupHandle = InternalDatasetGroup.createContent(datasource, element.getAttribute("group"),
 					datasets.toArray(new Dataset[datasets.size()]));
-			DatasetGroup group = InternalToolkitMapping.toMangedDatasetGroup(workspace, groupHandle);
+			DatasetGroup group = InternalToolkitMapping.toManageDatasetGroup(workspace, groupHandle);
 			layerHandle = Engine.newChartLayer(map.layersHandle, group, -1);
 		} else {
 			Dataset dataset = datasource.getDatasets().get(element.getAttribute("dataset"));

@@ -44,13 +44,7 @@ class InternalToolkitMapping extends Toolkit {
         return Toolkit.getHandleBooleanValue(handle);
     }
 
-    /**
-     * This behaves exactly like toManageDataset below, since both call Toolkit.toManageDataset.
-     */
-    protected static Dataset toMangedDataset(Workspace workspace, long handle) {
-        return Toolkit.toManageDataset(workspace,handle);
-    }
-    protected static DatasetGroup toMangedDatasetGroup(Workspace workspace, long handle) {
+    protected static DatasetGroup toManageDatasetGroup(Workspace workspace, long handle) {
         return Toolkit.toManageDatasetGroup(workspace,handle);
     }
     protected static String[] splitString(String str, String regex) {

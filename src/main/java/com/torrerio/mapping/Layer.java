@@ -261,7 +261,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			throw new IllegalStateException(msg);
 		}
 		long datasetHandle = LayerNative.jni_GetDataset(this.getHandle());
-		dataset = InternalToolkitMapping.toMangedDataset(m_map.getWorkspace() ,datasetHandle);
+		dataset = InternalToolkitMapping.toManageDataset(m_map.getWorkspace() ,datasetHandle);
 		return dataset;
 	}
 

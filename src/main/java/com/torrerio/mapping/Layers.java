@@ -74,7 +74,7 @@ public class Layers extends InternalHandle
             if(isChartLayer){
             	//统计图层
 				long datasetGroupHandle=LayerChartNative.jni_GetDatasetGroup(layerHandle);
-				DatasetGroup chartDataset=com.torrerio.mapping.InternalToolkitMapping.toMangedDatasetGroup(m_map.getWorkspace(), datasetGroupHandle);
+				DatasetGroup chartDataset=com.torrerio.mapping.InternalToolkitMapping.toManageDatasetGroup(m_map.getWorkspace(), datasetGroupHandle);
 				LayerChart layerChart=new LayerChart(layerHandle,this,m_map,chartDataset);
 				m_layers.add(layerChart);
 			}
