@@ -468,7 +468,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			((LayerSettingGrid) additionalSetting).setSpecialValueColor(layerSettingGrid.getSpecialValueColor());
 			// If the source setting does not belong to a layer and its special value was never set
 			// explicitly, the dataset's NoValue is used instead of the source's special value.
-			if ((!layerSettingGrid.isOwnerLayer)&&(!layerSettingGrid.is_set)) {
+			if ((!layerSettingGrid.isOwnerLayer)&&(!layerSettingGrid.isSpecialValueSet)) {
 				((LayerSettingGrid) additionalSetting).setSpecialValue(((DatasetGrid)getDataset()).getNoValue());
 			} else {
 				((LayerSettingGrid) additionalSetting).setSpecialValue(layerSettingGrid.getSpecialValue());
@@ -501,7 +501,7 @@ public class Layer extends com.torrerio.data.InternalHandle {
 			((LayerSettingNetCDF) additionalSetting).setSpecialValueColor(layerSettingNetCDF.getSpecialValueColor());
 			// The same NoValue fallback as in the grid branch applies here, taken from the layer's
 			// grid dataset.
-			if ((!layerSettingNetCDF.isOwnerLayer)&&(!layerSettingNetCDF.is_set)) {
+			if ((!layerSettingNetCDF.isOwnerLayer)&&(!layerSettingNetCDF.isSpecialValueSet)) {
 				((LayerSettingNetCDF) additionalSetting).setSpecialValue(((DatasetGrid)getDataset()).getNoValue());
 			} else {
 				((LayerSettingNetCDF) additionalSetting).setSpecialValue(layerSettingNetCDF.getSpecialValue()); 

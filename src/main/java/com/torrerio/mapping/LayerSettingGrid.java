@@ -44,7 +44,7 @@ public class LayerSettingGrid extends LayerSetting {
 	/**
 	 * Set by every setSpecialValue call, in either mode.
 	 */
-	boolean is_set = false;
+	boolean isSpecialValueSet = false;
 
 	/**
 	 * 构造一个新的栅格图层设置对象。
@@ -196,7 +196,7 @@ public class LayerSettingGrid extends LayerSetting {
 			long handle = getOwnerHandle(this.owner, this.layers, "setSpecialValue(double value)", "Handle_ObjectHasBeenDisposed");
 			LayerNative.jni_setGridSpecialValue(handle, value);
 		}
-		this.is_set = true;
+		this.isSpecialValueSet = true;
 		this.specialValue = value;
 	}
 

@@ -47,7 +47,7 @@ public class LayerSettingNetCDF extends LayerSetting {
 	/**
 	 * Set by every setSpecialValue call, in either mode. Nothing in this class clears it.
 	 */
-	boolean is_set = false;
+	boolean isSpecialValueSet = false;
 
 	/**
 	 * @brief 默认构造函数。
@@ -113,7 +113,7 @@ public class LayerSettingNetCDF extends LayerSetting {
 		this.contrast = netCDFsetting.getContrast();
 		this.opaqueRate = netCDFsetting.getOpaqueRate();
 		this.specialValueTransparent = netCDFsetting.isSpecialValueTransparent();
-		this.is_set = netCDFsetting.is_set;
+		this.isSpecialValueSet = netCDFsetting.isSpecialValueSet;
 		this.isOwnerLayer = false;
 	}
 
@@ -408,7 +408,7 @@ public class LayerSettingNetCDF extends LayerSetting {
 
 			LayerNative.jni_setGridSpecialValue(handle, value);
 		}
-		this.is_set = true;
+		this.isSpecialValueSet = true;
 		this.specialValue = value;
 	}
 
