@@ -340,8 +340,8 @@ final class LayerStandIn {
 		return get(layerHandle, "RepresentationEnabled", Boolean.FALSE);
 	}
 
-	static void jni_SetRepresentationEnabled(long layerHandle, boolean isVisible) {
-		set(layerHandle, "RepresentationEnabled", isVisible);
+	static void jni_SetRepresentationEnabled(long layerHandle, boolean value) {
+		set(layerHandle, "RepresentationEnabled", value);
 	}
 
 	static boolean jni_IsCrossroadOptimized(long layerHandle) {
@@ -468,7 +468,7 @@ final class LayerStandIn {
 	 * The texts the layer shows within the tolerance (the labels of a LABEL theme, else its
 	 * GeoText records), as new texts owned by the caller; a result expression gives their text.
 	 */
-	static long[] jni_GetGeoTextHitTest(long layerHandle, double x, double y, double tolerance, long limitField,
+	static long[] jni_GetGeoTextHitTest(long layerHandle, double x, double y, double tolerance, long mapHandle,
 			String expression) {
 		Engine.ThemeObject theme = theme(layerHandle);
 		ArrayList<Long> result = new ArrayList<Long>();
@@ -500,7 +500,7 @@ final class LayerStandIn {
 	 * For each record within the tolerance, a new compound owned by the caller: the record's
 	 * geometry, and a text of the result expression's value at its centre when one is given.
 	 */
-	static long[] jni_GetGeoCompoundHitTest(long layerHandle, double x, double y, double tolerance, long limitField,
+	static long[] jni_GetGeoCompoundHitTest(long layerHandle, double x, double y, double tolerance, long mapHandle,
 			String expression) {
 		ArrayList<Long> result = new ArrayList<Long>();
 		ArrayList<Engine.Record> records = Engine.shownRecords(layer(layerHandle));

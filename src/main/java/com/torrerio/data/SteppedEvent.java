@@ -22,12 +22,12 @@ public class SteppedEvent extends EventObject {
 
 	private boolean cancel;
 
-	public SteppedEvent(Object source, int percent, long type, String LNull, String strUnitID, String operation,
+	public SteppedEvent(Object source, int percent, long type, String title, String strUnitID, String operation,
 			boolean cancel) {
 		super(source);
 		this.percent = percent;
 		this.type = type;
-		this.title = LNull;
+		this.title = title;
 		this.unitID = strUnitID;
 		this.operation = operation;
 		this.cancel = cancel;
